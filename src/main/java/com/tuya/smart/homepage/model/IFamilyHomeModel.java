@@ -1,0 +1,50 @@
+package com.tuya.smart.homepage.model;
+
+import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
+import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.homepage.view.bean.RoomUIBean;
+
+import java.util.List;
+
+/**
+ * Contract for the family home data model: current home id, home items, rooms and loading state.
+ */
+public interface IFamilyHomeModel {
+
+
+    boolean isFamilyOwner();
+
+    void requestHomeData();
+
+    void setLoadingState(boolean isFirstHome, boolean isLoading);
+
+    void refreshData();
+
+    long getCurrentHomeId();
+
+    void setCurrentHomeId(long homeId);
+
+    List<HomeItemUIBean> getHomeItems();
+
+    void clearData();
+
+    boolean isHomeEmpty();
+
+    FamilyHomeDataManager getDataManager();
+
+    List<RoomUIBean> getRooms();
+
+    boolean isLoading();
+
+    /**
+     * Adds homeUIBean to homeUIBeans; isAscending selects the ordering used when placing it.
+     */
+    void insertItem(List<HomeItemUIBean> homeUIBeans, HomeItemUIBean homeUIBean, boolean isAscending);
+
+    Object getItemKey(HomeItemUIBean item);
+
+    /**
+     * Maps a group id to the id of the home that holds it.
+     */
+    long getHomeIdOf(long groupId);
+}

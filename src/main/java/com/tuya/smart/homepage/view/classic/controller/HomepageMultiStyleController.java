@@ -1,0 +1,33 @@
+package com.tuya.smart.homepage.view.classic.controller;
+
+import com.tuya.android.mist.flex.MistItem;
+import com.tuya.android.mist.flex.event.NodeEvent;
+import com.tuya.smart.homepage.view.base.bean.MistHomeBean;
+import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+
+import java.util.Map;
+
+/**
+ * Same handlers as the few-style controller, except the expand toggle, which also passes the
+ * device list.
+ */
+public class HomepageMultiStyleController extends HomepageFewStyleController {
+
+    public HomepageMultiStyleController(MistItem item) {
+        super(item);
+    }
+
+    /**
+     * Unlike the parent, this has no presenter null check, so it throws if no presenter has been
+     * set.
+     */
+    @Override
+    public void showUsefulFunc(NodeEvent event, Object msg) {
+        // the event payload carries both the clicked item and the home bean holding the device list
+        Map map = (Map) msg;
+        HomeItemUIBean itemUIBean = (HomeItemUIBean) map.get("homeItemBean");
+        // A missing "mistHomeBean" key throws NullPointerException on the next line.
+        MistHomeBean mistHomeBean = (MistHomeBean) map.get("mistHomeBean");
+        mPresenter.onItemExpandToggleWithList(mistHomeBean.getDeviceItemList(), itemUIBean);
+    }
+}

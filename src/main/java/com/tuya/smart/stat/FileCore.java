@@ -1,0 +1,96 @@
+package com.tuya.smart.stat;
+
+import android.os.Build;
+
+import com.tuya.smart.android.common.utils.PhoneUtil;
+import com.tuya.smart.android.common.utils.TuyaUtil;
+import com.tuya.smart.android.common.utils.TyCommonUtil;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.stat.bean.Data;
+import com.tuya.smart.stat.bean.FileHeader;
+
+import tuya.com.log.sdk.TuyaOutPointInterface;
+
+import unnamed.CustomEvent;
+import unnamed.CustomEventWriter;
+import unnamed.DeviceInfoUtil;
+import unnamed.JsonConverter;
+import unnamed.StatLogger;
+
+/**
+ * Writes statistics records to the log SDK and builds the shared header that describes the device
+ * and app.
+ */
+public class FileCore {
+    private static FileHeader header;//日志需要的启动信息
+
+    /**
+     * Shared by all callers, since writeData and getHeaderText are not synchronized.
+     */
+    private static JsonConverter serializer = new JsonConverter();
+
+    public static FileCore getInstance() {
+        return FileCoreFactory.instance;
+    }
+
+    public void writeData(Data data) {
+        String text = serializer.toJson(data);
+        StatLogger.debug("FileCore", "写入事件 ==> " + text);
+        TuyaOutPointInterface.write(text);
+    }
+
+    public void writeCustomEvent(CustomEvent event) {
+        CustomEventWriter.write(event);
+    }
+
+
+    /**
+     * Holder interface; the instance is created when first accessed.
+     */
+    interface FileCoreFactory {
+        FileCore instance = new FileCore();
+    }
+
+    /**
+     * Builds a fresh header every call; getHeader caches the first one.
+     */
+    public static FileHeader buildHeader() {
+        String devId = PhoneUtil.getDeviceID(TuyaSmartNetWork.mAppContext);
+        String appId = TuyaSmartNetWork.mAppId;
+        String model = Build.MODEL;
+        String os = "Android";
+        String osVersion = Build.VERSION.RELEASE;
+        String lang = TuyaUtil.getLang(TuyaSmartNetWork.mAppContext);
+        String channel = DeviceInfoUtil.getChannel(TuyaSmartNetWork.mAppContext);
+        String screenWidth = String.valueOf(DeviceInfoUtil.getScreenWidth(TuyaSmartNetWork.mAppContext));
+        String screenHeight = DeviceInfoUtil.getScreenHeight(TuyaSmartNetWork.getAppContext());
+        String density = String.valueOf(DeviceInfoUtil.getDensity(TuyaSmartNetWork.getAppContext()));
+        String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
+        // Holds the time zone id, despite the variable name.
+        String timezoneOffset = TyCommonUtil.getTimeZoneId();
+        String ttid = TuyaSmartNetWork.getTtid();
+        String sdkName = DeviceInfoUtil.getSdkName();
+        FileHeader fileHeader = new FileHeader(devId, appId, model, os, osVersion, lang, channel, screenWidth, screenHeight
+                , density, sdkVersion, timezoneOffset, ttid, sdkName);
+        return fileHeader;
+    }
+
+    /**
+     * Synchronized so concurrent first calls build the header only once; later changes to language
+     * or screen are not reflected.
+     */
+    public static synchronized FileHeader getHeader() {
+        if (header == null) {
+            header = buildHeader();
+        }
+        return header;
+    }
+
+    public static String getHeaderText() {
+        FileHeader header = FileCore.getHeader();
+        String text = serializer.toJson(header);
+        StatLogger.debug("FileCore", "获取头文件 ==> " + text);
+        return text;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.tuya.smart.tuyaconfig.base.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import unnamed.bxh;
+import unnamed.byo;
+
+/**
+ * Gateway variant of the bind screen that uses the byo presenter and sends its outcome back to the
+ * caller.
+ */
+public class FreeScanGatewayBindFragment extends FreeScanDeviceBindFragment {
+
+    @Override
+    protected bxh initPresenter() {
+        return new byo(getActivity(),this,this);
+    }
+
+    public void showConfigStatus(Bundle bundle, boolean status) {
+        Intent intent =new Intent();
+        intent.putExtra("configId",bundle.getString("configId"));
+        intent.putExtra("configStatus", status);
+        // Result code 10011 carries "configId" and "configStatus" extras, which the caller reads.
+        getActivity().setResult(10011,intent);
+        finishActivity();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
