@@ -10,6 +10,6 @@ public class CrashCaughtPipleLine extends BaseTask {
     public void run() {
         // Passes the application context from AppContextHolder, so the reporter is not tied to any
         // single activity's lifetime.
-        CrashReporter.getInstance().init(AppContextHolder.getAppContext());
+        CrashReporter.getInstance().init(AppContextHolder.getContext());
     }
 }

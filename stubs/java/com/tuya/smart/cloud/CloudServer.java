@@ -1,0 +1,102 @@
+package com.tuya.smart.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the cloud server and the devices behind it (stubs/, not the real service). Its
+ * state lives in memory, loaded from the JSON store file that the system property
+ * {@code cloud.store} names (default stubs/cloud.json). Every answer is computed from that state
+ * and the request; an entry under "errors" (api name to code and msg) makes that api fail.
+ */
+public class CloudServer {
+
+    private static CloudServer instance;
+
+    private final JSONObject store;
+
+    private CloudServer(JSONObject store) {
+        this.store = store;
+    }
+
+    /** (Re)loads the store file, as a fresh server. */
+    public static synchronized CloudServer start() {
+        String path = System.getProperty("cloud.store", "stubs/cloud.json");
+        try {
+            instance = new CloudServer(JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)),
+                    StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new IllegalStateException("cloud store " + path, e);
+        }
+        return instance;
+    }
+
+    public static synchronized CloudServer getInstance() {
+        return instance == null ? start() : instance;
+    }
+
+    /** The server's state, which the device stand-ins read and change. */
+    public JSONObject store() {
+        return store;
+    }
+
+    public JSONArray list(String name) {
+        JSONArray list = store.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            store.put(name, list);
+        }
+        return list;
+    }
+
+    public JSONObject map(String name) {
+        JSONObject map = store.getJSONObject(name);
+        if (map == null) {
+            map = new JSONObject();
+            store.put(name, map);
+        }
+        return map;
+    }
+
+    /** Answers one api call. */
+    public synchronized Object request(String api, JSONObject params) throws CloudException {
+        JSONObject error = map("errors").getJSONObject(api);
+        if (error != null) {
+            throw new CloudException(error.getString("code"), error.getString("msg"));
+        }
+        JSONObject user = store.getJSONObject("user");
+        switch (api) {
+            case "tuya.p.time.get":
+                return System.currentTimeMillis() + store.getLongValue("serverTimeOffset");
+            case "tuya.m.file.upload":
+                list("uploads").add(params);
+                return true;
+            case "tuya.m.push.token.register":
+                if (user == null) {
+                    throw new CloudException("USER_SESSION_INVALID", "not signed in");
+                }
+                map("pushTokens").put(params.getString("token"), user.getString("uid"));
+                return true;
+            case "tuya.m.push.token.unregister":
+                return map("pushTokens").remove(params.getString("token")) != null;
+            default:
+                throw new CloudException("API_NOT_FOUND", "unknown api " + api);
+        }
+    }
+
+    /** A failed call, with the server's error code. */
+    public static class CloudException extends Exception {
+        public final String code;
+
+        public CloudException(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+}
