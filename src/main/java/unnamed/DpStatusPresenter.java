@@ -157,7 +157,7 @@ public class DpStatusPresenter extends BasePresenter {
 		int error = dataManager.applyValue(devId, dps);
 		// Only error code -2 produces a toast. All other results are silent here.
 		if (-2 == error) {
-			ToastUtils.show(activity, com.tuyasmart.stencil.R.string.env_wrong_tip);
+			ToastUtils.showToast(activity, com.tuyasmart.stencil.R.string.env_wrong_tip);
 		}
 	}
 

@@ -23,12 +23,12 @@ public class EnumDpShortcutManager extends BaseShortcutManager<IEnumDpParseBean>
     }
 
     @Override
-    String getTitle() {
+    public String getTitle() {
         return bean != null ? bean.getName() : "";
     }
 
     @Override
-    void bindView(View contentView) {
+    public void bindView(View contentView) {
         RecyclerView rvValue = (RecyclerView) contentView.findViewById(R.id.homepage_rv_enum_dps);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -56,17 +56,17 @@ public class EnumDpShortcutManager extends BaseShortcutManager<IEnumDpParseBean>
     }
 
     @Override
-    void refreshView() {
+    public void refreshView() {
         enumAdapter.updateList(bean.getDisplayNameList(), bean.getRangList(), String.valueOf(bean.getCurDpValue()));
     }
 
     @Override
-    int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.homepage_dialog_shortcut_enum;
     }
 
     @Override
-    String getSubtitle() {
+    public String getSubtitle() {
         Object selected = enumAdapter.getCheckedId();
         // With nothing checked the subtitle is empty, not a dp payload.
         if (selected == null) {

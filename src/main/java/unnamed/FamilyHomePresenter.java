@@ -180,7 +180,7 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
         if (requestCode == 222 && permissionUtils.onRequestPermissionsResult(permissions, grantResults)) {
             model.setLoadingState(model.isFamilyOwner(), true);
         } else {
-            ToastUtils.showTip(activity, R.string.ty_ble_permission_tip);
+            ToastUtils.showToast(activity, R.string.ty_ble_permission_tip);
             PreferencesGlobalUtil.set("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
         }
     }
@@ -341,12 +341,11 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
             openPanel(key);
             TrackerUtils.trackEvent("4f3nbUVR1c9H3ofCcpRen");
         } else {
-            // refreshCounter starts at 0 and only grows inside this branch, so the request runs on
-            // every miss, counting 0, 1, 2 and so on.
+            // refreshCounter counts the misses, so the request runs on every third one.
             if (refreshCounter % 3 == 0) {
                 model.requestHomeData();
-                refreshCounter++;
             }
+            refreshCounter++;
         }
     }
 
@@ -389,7 +388,7 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
         public void a(long homeId, String name, boolean fromManager) {
             // Only removal not done by a manager shows the "removed from family" dialog.
             if (!fromManager) {
-                FamilyDialogUtils.a(activity, "", StringResUtils.getString(AppContextHolder.getAppContext(), R.string.ty_remove_out_family, name), null);
+                FamilyDialogUtils.a(activity, "", StringResUtils.getString(AppContextHolder.getContext(), R.string.ty_remove_out_family, name), null);
             }
         }
 
@@ -473,7 +472,7 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
                     openPanel(bean);
                 }
                 // The loading indicator is dismissed whether or not the device was found.
-                LoadingUtils.dismiss();
+                LoadingUtils.dismissLoading();
             }
         }.execute();
     }

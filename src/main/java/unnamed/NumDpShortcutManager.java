@@ -46,7 +46,7 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
     }
 
     @Override
-    String getTitle() {
+    public String getTitle() {
         return bean != null ? bean.getName() : "";
     }
 
@@ -117,7 +117,7 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
     }
 
     @Override
-    void bindView(View contentView) {
+    public void bindView(View contentView) {
         bindStepButton(contentView, R.id.iv_add_small);
         bindStepButton(contentView, R.id.iv_sub_small);
 
@@ -147,7 +147,7 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
     }
 
     @Override
-    void refreshView() {
+    public void refreshView() {
         // For ranges of 30 or less the seek bar is not synced and only the raw value is shown,
         // without percent or scale formatting.
         if (getMaxValue() - getMinValue() > 30) {
@@ -160,12 +160,12 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
     }
 
     @Override
-    int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.homepage_dialog_shortcut_value;
     }
 
     @Override
-    String getSubtitle() {
+    public String getSubtitle() {
         return bean == null ? "" : bean.getDps(getCurrentValue());
     }
 

@@ -85,9 +85,79 @@ public class CloudServer {
                 return true;
             case "tuya.m.push.token.unregister":
                 return map("pushTokens").remove(params.getString("token")) != null;
+            case "tuya.m.home.detail":
+                return home(params.getLongValue("homeId"));
+            case "tuya.m.group.dismiss":
+                return dismissGroup(params.getLongValue("groupId"));
+            case "tuya.m.device.dp.publish":
+                return publish(params.getString("devId"), params.getJSONObject("dps"));
+            case "tuya.m.notice.get":
+                return list("notices").isEmpty() ? null : list("notices").get(0);
             default:
                 throw new CloudException("API_NOT_FOUND", "unknown api " + api);
         }
+    }
+
+    private JSONObject home(long homeId) throws CloudException {
+        for (Object home : list("homes")) {
+            if (((JSONObject) home).getLongValue("homeId") == homeId) {
+                return (JSONObject) home;
+            }
+        }
+        throw new CloudException("HOME_NOT_EXIST", "no home " + homeId);
+    }
+
+    /** Removes an own group from its home and rooms; a shared group can't be dismissed. */
+    private boolean dismissGroup(long groupId) throws CloudException {
+        for (Object home : list("homes")) {
+            JSONArray groups = ((JSONObject) home).getJSONArray("groupList");
+            if (groups != null && removeById(groups, "id", groupId)) {
+                JSONArray rooms = ((JSONObject) home).getJSONArray("rooms");
+                for (int i = 0; rooms != null && i < rooms.size(); i++) {
+                    JSONArray roomGroups = rooms.getJSONObject(i).getJSONArray("groupList");
+                    if (roomGroups != null) {
+                        removeById(roomGroups, "id", groupId);
+                    }
+                }
+                return true;
+            }
+        }
+        throw new CloudException("GROUP_NOT_EXIST", "no own group " + groupId);
+    }
+
+    private static boolean removeById(JSONArray list, String key, long id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getJSONObject(i).getLongValue(key) == id) {
+                list.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A device takes the published dp values when it is online. */
+    private boolean publish(String devId, JSONObject dps) throws CloudException {
+        for (Object home : list("homes")) {
+            for (String name : new String[]{"deviceList", "sharedDeviceList"}) {
+                JSONArray devices = ((JSONObject) home).getJSONArray(name);
+                for (int i = 0; devices != null && i < devices.size(); i++) {
+                    JSONObject device = devices.getJSONObject(i);
+                    if (devId.equals(device.getString("devId"))) {
+                        if (!device.getBooleanValue("online")) {
+                            throw new CloudException("DEVICE_OFFLINE", "device " + devId + " is offline");
+                        }
+                        device.getJSONObject("dps").putAll(dps);
+                        return true;
+                    }
+                }
+            }
+        }
+        throw new CloudException("DEVICE_NOT_EXIST", "no device " + devId);
+    }
+
+    /** Whether a call of this api gets an answer; the store's "unanswered" list stands for lost answers. */
+    public boolean answers(String api) {
+        return !list("unanswered").contains(api);
     }
 
     /** A failed call, with the server's error code. */

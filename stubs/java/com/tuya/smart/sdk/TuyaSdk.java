@@ -10,11 +10,12 @@ import de.greenrobot.event.EventBus;
 /** Stand-in for the SDK's entry point (stubs/): the app context, the event bus, and the cloud connection. */
 public class TuyaSdk {
     private static Application application;
-    private static final EventBus EVENT_BUS = new EventBus();
+    private static EventBus eventBus;
 
-    /** Keeps the app context for the SDK and connects to the cloud stand-in (a fresh server). */
+    /** Keeps the app context for the SDK, makes its event bus and connects to the cloud stand-in (a fresh server). */
     public static void init(Application app) {
         application = app;
+        eventBus = new EventBus();
         TuyaSmartNetWork.mAppContext = app;
         TuyaSmartNetWork.mAppId = app.getPackageName();
         TuyaSmartNetWork.mTtid = "android_" + app.getPackageName();
@@ -26,6 +27,6 @@ public class TuyaSdk {
     }
 
     public static EventBus getEventBus() {
-        return EVENT_BUS;
+        return eventBus;
     }
 }

@@ -49,6 +49,9 @@ public class Business {
     }
 
     public <T> void asyncRequest(final String api, JSONObject params, final Class<T> type, final ResultListener<T> listener) {
+        if (!CloudServer.getInstance().answers(api)) {
+            return;
+        }
         final BusinessResponse response = syncRequest(api, params);
         mainHandler.post(new Runnable() {
             @Override

@@ -37,7 +37,8 @@ public interface IFamilyHomeModel {
     boolean isLoading();
 
     /**
-     * Adds homeUIBean to homeUIBeans; isAscending selects the ordering used when placing it.
+     * Shows homeUIBean's sub items when isAscending, else hides them; homeUIBeans, when given, is
+     * the multi-style list whose other items close.
      */
     void insertItem(List<HomeItemUIBean> homeUIBeans, HomeItemUIBean homeUIBean, boolean isAscending);
 
