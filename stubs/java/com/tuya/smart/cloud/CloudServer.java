@@ -8,6 +8,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Stand-in for the cloud server and the devices behind it (stubs/, not the real service). Its
@@ -85,9 +89,78 @@ public class CloudServer {
                 return true;
             case "tuya.m.push.token.unregister":
                 return map("pushTokens").remove(params.getString("token")) != null;
+            case "tuya.m.ipc.storage.served":
+                for (Object value : map("camera").values()) {
+                    JSONObject camera = (JSONObject) value;
+                    if (camera.getString("uuid").equals(params.getString("uuid"))
+                            && camera.getString("productId").equals(params.getString("productId"))) {
+                        JSONObject served = new JSONObject();
+                        if (camera.containsKey("servedStatus")) {
+                            served.put("servedStatus", camera.getString("servedStatus"));
+                        }
+                        return served;
+                    }
+                }
+                throw new CloudException("100001", "no cloud service");
+            case "tuya.m.ipc.storage.days":
+                return cameraDays(camera(params), TimeZone.getTimeZone(params.getString("timeZone")));
+            case "tuya.m.ipc.storage.secret":
+                JSONObject secret = new JSONObject();
+                secret.put("encryptKey", camera(params).getString("encryptKey"));
+                return secret;
+            case "tuya.m.ipc.storage.authority":
+                JSONObject authority = camera(params).getJSONObject("authority");
+                return authority == null ? new JSONObject() : authority;
+            case "tuya.m.ipc.storage.ranges":
+                return cameraRanges(camera(params), params);
             default:
                 throw new CloudException("API_NOT_FOUND", "unknown api " + api);
         }
+    }
+
+    /** The camera with cloud storage named by the request's devId. */
+    private JSONObject camera(JSONObject params) throws CloudException {
+        JSONObject camera = map("camera").getJSONObject(params.getString("devId"));
+        if (camera == null) {
+            throw new CloudException("100001", "no cloud service");
+        }
+        return camera;
+    }
+
+    /** The days (start and end in the given time zone) on which the camera's stored ranges start. */
+    private static JSONArray cameraDays(JSONObject camera, TimeZone zone) {
+        JSONArray days = new JSONArray();
+        Set<Long> seen = new HashSet<>();
+        for (Object value : camera.getJSONArray("ranges")) {
+            Calendar day = Calendar.getInstance(zone);
+            day.setTimeInMillis(((JSONObject) value).getLongValue("startTime") * 1000);
+            day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            if (seen.add(day.getTimeInMillis())) {
+                JSONObject bean = new JSONObject();
+                bean.put("currentStartDayTime", day.getTimeInMillis() / 1000);
+                day.add(Calendar.DAY_OF_MONTH, 1);
+                bean.put("currentDayEndTime", day.getTimeInMillis() / 1000 - 1);
+                days.add(bean);
+            }
+        }
+        return days;
+    }
+
+    /** The camera's ranges starting between startTime and endTime, one page of them. */
+    private static JSONObject cameraRanges(JSONObject camera, JSONObject params) {
+        JSONArray found = new JSONArray();
+        for (Object value : camera.getJSONArray("ranges")) {
+            long start = ((JSONObject) value).getLongValue("startTime");
+            if (start >= params.getLongValue("startTime") && start <= params.getLongValue("endTime")) {
+                found.add(value);
+            }
+        }
+        int from = Math.min(params.getIntValue("offset"), found.size());
+        JSONObject page = new JSONObject();
+        page.put("totalCount", found.size());
+        page.put("datas", new JSONArray(found.subList(from, Math.min(from + params.getIntValue("limit"), found.size()))));
+        return page;
     }
 
     /** A failed call, with the server's error code. */
