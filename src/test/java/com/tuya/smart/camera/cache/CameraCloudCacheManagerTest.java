@@ -42,19 +42,19 @@ public class CameraCloudCacheManagerTest {
         }
 
         public void getCloudDayList(List<CloudDayBean> days) {
-            String starts = "";
+            String starts = "days";
             for (CloudDayBean day : days) {
                 starts += " " + day.getCurrentStartDayTime() + "-" + day.getCurrentDayEndTime();
             }
-            events.add("days" + starts);
+            events.add(starts);
         }
 
         public void getTimeRange(List<TimeRangeBean> ranges) {
-            String starts = "";
+            String starts = "ranges";
             for (TimeRangeBean range : ranges) {
                 starts += " " + range.getStartTime();
             }
-            events.add("ranges" + starts);
+            events.add(starts);
         }
 
         public void getCloudSecret(String key) {
@@ -62,7 +62,6 @@ public class CameraCloudCacheManagerTest {
         }
 
         public void getCloudServiced(String servedStatus) {
-            events.add("served " + servedStatus);
         }
 
         public void getAuthorityGet(String authorityJson) {

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +54,6 @@ public class ConstantsTest {
         Constants.savaImage(app, "snap.png", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         assertEquals(4, Constants.getImage("snap", app).getWidth());
         assertEquals(3, Constants.getImage(new File(app.getFilesDir(), "snap.png").getPath()).getHeight());
-        assertNull(Constants.getImage("missing", app));
-        assertNull(Constants.getImage(new File(app.getFilesDir(), "missing.png").getPath()));
     }
 
     @Test

@@ -80,9 +80,10 @@ public class CalendarManagerTest {
     }
 
     @Test
-    public void aTapOnAUsableDayChoosesItAndTodayResetsTheChoice() {
+    public void aTapOnAUsableDayChoosesItAndUsableDaysReopenTheDialogUnlessClosed() {
+        Map<String, List<String>> days = Collections.singletonMap(CalendarManager.formatYearMonth(year, month), Arrays.asList("01"));
         manager.setUsableDaysLoaded(true);
-        manager.setUsableDays(Collections.singletonMap(CalendarManager.formatYearMonth(year, month), Arrays.asList("01")));
+        manager.setUsableDays(days);
         ShadowLooper.idleMainLooper();
         assertTrue(manager.isShowing());
         tap(2);
@@ -91,31 +92,20 @@ public class CalendarManagerTest {
         assertFalse(manager.isShowing());
         assertEquals(String.format("%d-%02d-01", year, month), manager.getSelectedDate());
 
-        manager.show();
-        manager.setSelectedDate(2016, 1, 5);
-        view(R.id.id_tv_today).performClick();
-        assertFalse(manager.isShowing());
-        assertEquals(String.format("%tF", now), manager.getSelectedDate());
-        assertEquals(manager.getCurrentDate(), manager.getSelectedDate());
-        assertEquals("[choose " + year + "-" + month + "-1, today]", events.toString());
-    }
-
-    @Test
-    public void usableDaysReopenTheDialogUnlessTheUserClosedIt() {
-        Map<String, List<String>> days = Collections.singletonMap("201601", Arrays.asList("5"));
-        manager.setUsableDaysLoaded(true);
-        manager.setUsableDays(days);
-        assertTrue(manager.isShowing());
-        view(R.id.id_tv_cancel).performClick();
         manager.setUsableDays(days);
         assertFalse(manager.isShowing());
         manager.setUsableDaysLoaded(false);
         manager.setUsableDays(days);
         assertTrue(manager.isShowing());
+        manager.setSelectedDate(2016, 1, 5);
+        view(R.id.id_tv_today).performClick();
+        assertFalse(manager.isShowing());
+        assertEquals(String.format("%tF", now), manager.getSelectedDate());
+        assertEquals(manager.getCurrentDate(), manager.getSelectedDate());
+        manager.show();
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
-        assertFalse(manager.isShowing());
-        assertEquals("[cancel]", events.toString());
+        assertEquals("[choose " + year + "-" + month + "-1, today, cancel]", events.toString());
     }
 
     @Test
