@@ -3,9 +3,12 @@ package unnamed;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.tuya.smart.homepage.R;
 import com.tuya.smart.homepage.view.classic.FamilyHomeListFragment;
+import com.tuya.smart.personal.ui.fragment.MistPersonCenterFragment;
+import com.tuya.smart.tab.widget.TuyaTabItemView;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -22,11 +25,14 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homepage_activity_home_tab);
-        addTab(findViewById(R.id.tab_home), new FamilyHomeListFragment());
+        addTab(new TuyaTabItemView(this, R.drawable.home_tab_home, R.string.home_tab_home), new FamilyHomeListFragment());
+        TuyaTabItemView personal = new TuyaTabItemView(this, R.drawable.home_tab_personal, R.string.home_personal_center);
+        addTab(personal, MistPersonCenterFragment.newInstance("personal_center", false, personal));
         showTab(0);
     }
 
     private void addTab(View tabView, Fragment fragment) {
+        ((LinearLayout) findViewById(R.id.ll_tab_bar)).addView(tabView, new LinearLayout.LayoutParams(0, -1, 1));
         tabViews.add(tabView);
         tabs.add(fragment);
         tabView.setOnClickListener(this);

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tuya.smart.cloud.CloudServer;
+import com.tuya.smart.homepage.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +20,8 @@ import java.io.IOException;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start: the launcher on the sample store (stubs/cloud.json). Prints what the screen shows and
- * saves target/start.png.
+ * The start: the launcher on the sample store (stubs/cloud.json). Prints what its two tabs show and
+ * saves them as target/start.png and target/start-personal.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,5 +41,12 @@ public class AppStartTest {
         assertTrue(shown.contains("My Home"));
         assertTrue(shown.contains("Desk lamp") && shown.contains("Living room lights") && shown.contains("Shared fan"));
         assertTrue(shown.contains("homepage_share_tip"));
+
+        ((ViewGroup) launcher.findViewById(R.id.ll_tab_bar)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        shown = Screens.texts(screen);
+        System.out.println("The personal center tab shows:\n" + shown);
+        Screens.save(screen, "start-personal");
+        assertTrue(shown.contains("personal_center"));
     }
 }

@@ -97,6 +97,12 @@ public class CloudServer {
                 return publish(params.getString("devId"), params.getJSONObject("dps"));
             case "tuya.m.notice.get":
                 return list("notices").isEmpty() ? null : list("notices").get(0);
+            case "tuya.m.msg.unread.count":
+                int unread = 0;
+                for (Object message : list("messages")) {
+                    unread += ((JSONObject) message).getBooleanValue("read") ? 0 : 1;
+                }
+                return unread;
             case "tuya.m.ipc.storage.served":
                 for (Object value : map("camera").values()) {
                     JSONObject camera = (JSONObject) value;

@@ -168,7 +168,7 @@ public class MistPersonCenterFragment extends BaseFragment implements IFragmentR
             public boolean onMenuItemClick(MenuItem item) {
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_source_from", "4");
-                RouteManager.open(RouteManager.createUrlBuilder(getContext(), "scan").putExtras(bundle));
+                RouteManager.route(RouteManager.createUrl(getContext(), "scan").putExtras(bundle));
                 return true;
             }
         });
