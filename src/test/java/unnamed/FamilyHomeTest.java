@@ -173,7 +173,7 @@ public class FamilyHomeTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_load_error).getVisibility());
 
         CloudServer.getInstance().map("errors").clear();
-        fragment.onClick(activity.findViewById(R.id.btn_update));
+        activity.findViewById(R.id.tv_load_error).performClick();
         ShadowLooper.idleMainLooper();
         CloudServer.getInstance().map("errors").put("tuya.m.home.detail", JSONObject.parseObject("{'code':'500','msg':'Server busy'}"));
         fragment.onClick(activity.findViewById(R.id.btn_update));

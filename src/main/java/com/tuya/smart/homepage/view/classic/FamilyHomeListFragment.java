@@ -48,7 +48,7 @@ public class FamilyHomeListFragment extends BaseFragment implements IFamilyHomeL
         mLoading = view.findViewById(R.id.pb_loading);
         mErrorView = view.findViewById(R.id.tv_load_error);
         mList = (RecyclerView) view.findViewById(R.id.rv_home_list);
-        for (View clickable : new View[]{mFamilyName, mNetworkTip, mUpdateButton, view.findViewById(R.id.tv_room_manage)}) {
+        for (View clickable : new View[]{mFamilyName, mNetworkTip, mUpdateButton, mErrorView, view.findViewById(R.id.tv_room_manage)}) {
             clickable.setOnClickListener(this);
         }
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -76,6 +76,8 @@ public class FamilyHomeListFragment extends BaseFragment implements IFamilyHomeL
             mPresenter.openNetDiagnosis();
         } else if (v == mUpdateButton) {
             mPresenter.refreshData();
+        } else if (v == mErrorView) {
+            mPresenter.reloadData();
         } else {
             mPresenter.onRoomManageClick();
         }
