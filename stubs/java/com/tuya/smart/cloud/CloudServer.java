@@ -8,8 +8,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -121,6 +123,12 @@ public class CloudServer {
                 return authority == null ? new JSONObject() : authority;
             case "tuya.m.ipc.storage.ranges":
                 return cameraRanges(camera(params), params);
+            case "tuya.m.device.config.history":
+                return list("configHistory");
+            case "tuya.m.device.category.list":
+                return list("categories");
+            case "tuya.m.device.activate":
+                return activate(params);
             default:
                 throw new CloudException("API_NOT_FOUND", "unknown api " + api);
         }
@@ -231,6 +239,55 @@ public class CloudServer {
         page.put("totalCount", found.size());
         page.put("datas", new JSONArray(found.subList(from, Math.min(from + params.getIntValue("limit"), found.size()))));
         return page;
+    }
+
+    /**
+     * A nearby device in pairing mode (or a nearby mesh's sub-device) joins the home and stops
+     * advertising. It fails when the store marks it "fail", and a Wi-Fi device (type 1) also needs
+     * the name and password of the store's "router".
+     */
+    private JSONObject activate(JSONObject params) throws CloudException {
+        String uuid = params.getString("uuid");
+        List<JSONArray> lists = new ArrayList<>();
+        lists.add(list("nearby"));
+        for (Object nearby : list("nearby")) {
+            if (((JSONObject) nearby).containsKey("devices")) {
+                lists.add(((JSONObject) nearby).getJSONArray("devices"));
+            }
+        }
+        for (JSONArray devices : lists) {
+            for (int i = 0; i < devices.size(); i++) {
+                JSONObject found = devices.getJSONObject(i);
+                if (!uuid.equals(found.getString("id"))) {
+                    continue;
+                }
+                if (found.getBooleanValue("fail")) {
+                    throw new CloudException("DEVICE_NO_ANSWER", "device " + uuid + " did not answer");
+                }
+                JSONObject router = map("router");
+                if (found.getIntValue("type") == 1 && !(router.getString("ssid").equals(params.getString("ssid"))
+                        && router.getString("password").equals(params.getString("password")))) {
+                    throw new CloudException("WIFI_PASSWORD_WRONG", "wrong Wi-Fi name or password");
+                }
+                devices.remove(i);
+                JSONObject device = new JSONObject();
+                device.put("devId", "dev-" + uuid);
+                device.put("uuid", uuid);
+                device.put("name", found.getString("name"));
+                device.put("iconUrl", found.getString("icon"));
+                device.put("capability", found.getIntValue("capability"));
+                device.put("online", true);
+                device.put("schema", new JSONArray());
+                device.put("dps", new JSONObject());
+                JSONObject home = home(params.getLongValue("homeId"));
+                if (!home.containsKey("deviceList")) {
+                    home.put("deviceList", new JSONArray());
+                }
+                home.getJSONArray("deviceList").add(device);
+                return device;
+            }
+        }
+        throw new CloudException("DEVICE_NOT_FOUND", "no device " + uuid + " in pairing mode");
     }
 
     /** A failed call, with the server's error code. */

@@ -17,6 +17,8 @@ public class DeviceBean {
     public boolean online;
     public boolean share;
     public int displayOrder;
+    /** How the device joins the network, e.g. 4097 a Zigbee gateway. */
+    public int capability;
     public long time;
     public JSONArray schema;
     public Map<String, Object> dps;
@@ -51,6 +53,10 @@ public class DeviceBean {
 
     public int getDisplayOrder() {
         return displayOrder;
+    }
+
+    public int getCapability() {
+        return capability;
     }
 
     public long getTime() {
