@@ -30,7 +30,7 @@ public class RouteManager {
     public static void route(UrlBuilder builder) {
         BaseRouter router = ROUTERS.get(builder.target);
         if (router != null) {
-            router.route(builder.context, builder.url, builder.extras, -1);
+            router.route(builder.context, builder.url, builder.extras, builder.requestCode);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.url)).putExtras(builder.extras);
@@ -41,15 +41,20 @@ public class RouteManager {
             L.e("RouteManager", "no page for " + builder.url);
             return;
         }
-        builder.context.startActivity(intent);
+        if (builder.context instanceof Activity) {
+            ((Activity) builder.context).startActivityForResult(intent, builder.requestCode);
+        } else {
+            builder.context.startActivity(intent);
+        }
     }
 
-    /** A target's URL with its extras. */
+    /** A target's URL with its extras, and the request code when the page's result is wanted (-1: not). */
     public static class UrlBuilder {
         final Context context;
         final String target;
         final String url;
         final Bundle extras = new Bundle();
+        int requestCode = -1;
 
         UrlBuilder(Context context, String target) {
             this.context = context;
@@ -59,6 +64,11 @@ public class RouteManager {
 
         public UrlBuilder putExtras(Bundle bundle) {
             extras.putAll(bundle);
+            return this;
+        }
+
+        public UrlBuilder setRequestCode(int requestCode) {
+            this.requestCode = requestCode;
             return this;
         }
     }
