@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.crashcaught.CrashCaughtPipleLine;
@@ -24,6 +25,7 @@ public class SmartApplication extends Application {
         super.onCreate();
         AppContextHolder.setContext(this);
         TuyaSdk.init(this);
+        Fresco.initialize(this);
         registerActivityLifecycleCallbacks(Constant.TRACKER);
         new CrashCaughtPipleLine().run();
         ServiceManager services = ServiceManager.getInstance();
