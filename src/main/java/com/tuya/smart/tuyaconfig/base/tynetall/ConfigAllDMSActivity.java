@@ -70,7 +70,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements View.OnClickLi
                 public boolean onMenuItemClick(MenuItem item) {
                     Bundle bundle = new Bundle();
                     bundle.putString("extra_source_from", "4");
-                    RouteManager.open(RouteManager.buildUrl(getApplicationContext(), "scan").putExtras(bundle));
+                    RouteManager.route(RouteManager.createUrl(getApplicationContext(), "scan").putExtras(bundle));
                     return true;
                 }
             });

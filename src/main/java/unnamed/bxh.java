@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+
+/**
+ * Base of the bind screens' presenters: bind() starts binding the screen's device.
+ */
+public abstract class bxh extends BasePresenter {
+    public bxh(Context context) {
+        super(context);
+    }
+
+    public abstract void bind();
+}
