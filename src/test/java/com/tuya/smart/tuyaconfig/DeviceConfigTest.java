@@ -165,7 +165,7 @@ public class DeviceConfigTest {
         System.out.println("Manual list:\n" + Screens.texts(screen));
 
         TestStores.installPage("scan");
-        assertTrue(((Toolbar) dms.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.config_menu_scan, 0));
+        assertTrue(((Toolbar) dms.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_scan, 0));
         Intent scan = TestStores.nextPage();
         assertEquals("tuyasmart://scan", scan.getDataString());
         assertEquals("4", scan.getStringExtra("extra_source_from"));
