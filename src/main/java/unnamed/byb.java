@@ -5,14 +5,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -51,6 +49,7 @@ public class byb extends BasePresenter {
     private final Activity mActivity;
     private final Fragment mFragment;
     private final IScanDeviceView mView;
+    private final CheckPermissionUtils mPermissions;
     private final List<DeviceScanConfigBean> mConfigs = new ArrayList<>();
     private boolean mBluetoothOn;
     private boolean mLocationOn;
@@ -61,6 +60,7 @@ public class byb extends BasePresenter {
         mActivity = (Activity) context;
         mFragment = fragment;
         mView = view;
+        mPermissions = new CheckPermissionUtils(mActivity);
         B();
     }
 
@@ -168,7 +168,7 @@ public class byb extends BasePresenter {
     }
 
     public boolean c(String permission) {
-        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
+        return mPermissions.hasPermission(permission);
     }
 
     public boolean v() {
@@ -197,7 +197,7 @@ public class byb extends BasePresenter {
 
     /** Asks for the location permission; the answer comes to the fragment as 222. */
     public void q() {
-        new CheckPermissionUtils(mActivity).checkSinglePermissionWhitFragment(mFragment, LOCATION, 222);
+        mPermissions.checkSinglePermissionWhitFragment(mFragment, LOCATION, 222);
     }
 
     /** Opens the location settings (221). */
