@@ -13,11 +13,12 @@ import com.tuya.smart.homepage.service.HomepageServiceImpl;
 import com.tuya.smart.panel.PanelRouter;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.stat.UploadCore;
 import com.tuyasmart.stencil.app.Constant;
 
 /**
  * The app: sets the context holders and the SDK, runs the startup tasks, and registers the
- * modules' services and routers.
+ * modules' services and routers, then schedules the upload of pending statistics.
  */
 public class SmartApplication extends Application {
     @Override
@@ -36,5 +37,6 @@ public class SmartApplication extends Application {
         services.registerService(AbsDeviceService.class.getName(), new DeviceServiceImpl());
         RouteManager.register("fcmpush", new FcmApp());
         RouteManager.register("panel", new PanelRouter());
+        UploadCore.getInstance().scheduleDefaultUpload();
     }
 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.stat;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -82,24 +83,24 @@ public class StatisticsTest {
     }
 
     @Test
-    public void onWifiTheLatestScheduleUploadsThePendingFilesAfterTheDelay() throws IOException {
-        CloudServer cloud = TestStores.use("{'user':{'uid':'u-42'}}");
+    public void onWifiTheStartUploadsThePendingFilesAfterTheDelay() throws IOException {
+        TestStores.use("{'user':{'uid':'u-42'}}");
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        EventAnalysis.getInstance().recordEvent("first", null);
+        EventAnalysis.getInstance().recordEvent("waiting", null);
         UploadCore.getInstance().scheduleUpload(true, 1000);
-        EventAnalysis.getInstance().recordEvent("second", null);
-        UploadCore.getInstance().scheduleDefaultUpload();
+        ((Application) app).onCreate();
+        CloudServer cloud = CloudServer.getInstance();
 
         ShadowLooper upload = uploadLooper();
         upload.idleFor(Duration.ofMillis(1900));
         assertTrue(cloud.list("uploads").isEmpty());
-        upload.idleFor(Duration.ofSeconds(5));
+        upload.idleFor(Duration.ofMillis(100));
         assertEquals(1, cloud.list("uploads").size());
         JSONObject sent = TestStores.lastUpload();
         assertEquals("stat", sent.getString("type"));
-        assertTrue(sent.getString("content").contains("\"key\":\"second\""));
+        assertTrue(sent.getString("content").contains("\"key\":\"waiting\""));
         JSONObject header = JSON.parseObject(sent.getString("header"));
         assertEquals("Android", header.getString("os"));
         assertEquals(app.getPackageName(), header.getString("appId"));
@@ -108,9 +109,10 @@ public class StatisticsTest {
 
     @Test
     public void offWifiNothingIsScheduled() throws IOException {
-        CloudServer cloud = TestStores.use("{}");
+        TestStores.use("{}");
         EventAnalysis.getInstance().recordEvent("mobile", null);
-        UploadCore.getInstance().scheduleDefaultUpload();
+        ((Application) app).onCreate();
+        CloudServer cloud = CloudServer.getInstance();
         ShadowLooper upload = uploadLooper();
         if (upload != null) {
             upload.idleFor(Duration.ofSeconds(10));
