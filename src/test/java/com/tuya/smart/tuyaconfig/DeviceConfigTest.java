@@ -93,6 +93,15 @@ public class DeviceConfigTest {
         }
     }
 
+    /** That many Bluetooth devices nearby, d0, d1, ... */
+    private static String bleDevices(int count) {
+        StringBuilder nearby = new StringBuilder("'nearby':[{'id':'d0','type':2}");
+        for (int i = 1; i < count; i++) {
+            nearby.append(",{'id':'d").append(i).append("','type':2}");
+        }
+        return nearby + "]";
+    }
+
     private void scanTab(String store) {
         start(store);
         click(text(R.id.config_all_dms_right));
@@ -256,15 +265,24 @@ public class DeviceConfigTest {
     @Test
     public void moreThanTenDevicesShowTheMoreRowInsteadOfTiles() {
         radios(true);
-        StringBuilder nearby = new StringBuilder("'nearby':[{'id':'d0','type':2}");
-        for (int i = 1; i < 11; i++) {
-            nearby.append(",{'id':'d").append(i).append("','type':2}");
-        }
-        scanTab(store("", nearby + "]"));
+        scanTab(store("", bleDevices(11)));
         assertEquals(10, ((ViewGroup) dms.findViewById(R.id.config_fl_free)).getChildCount());
         TestStores.installPage("config_device_list");
         click(dms.findViewById(R.id.config_ll_more_device));
         assertEquals(11, JSON.parseArray(TestStores.nextPage().getStringExtra("config_data")).size());
+    }
+
+    /** At most nine tiles fit a 240 dp band, so the tenth device finds no free spot. */
+    @Test
+    @Config(qualifiers = "w240dp-h800dp-xhdpi")
+    public void onANarrowScreenTenDevicesFillTheBandAndShowTheMoreRow() {
+        radios(true);
+        scanTab(store("", bleDevices(10)));
+        int tiles = ((ViewGroup) dms.findViewById(R.id.config_fl_free)).getChildCount();
+        assertTrue(tiles > 0 && tiles < 10);
+        TestStores.installPage("config_device_list");
+        click(dms.findViewById(R.id.config_ll_more_device));
+        assertEquals(10, JSON.parseArray(TestStores.nextPage().getStringExtra("config_data")).size());
     }
 
     @Test

@@ -322,9 +322,14 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 }
             });
             Rect rect =buildRect();
-            // Keeps drawing random spots until one clears every placed tile. With no free space
-            // left, this loop never ends.
+            // Draws random spots until one clears every placed tile. After 1000 misses the band is
+            // taken as full: the tile is left out and the "more devices" row lists every device.
+            int tries=0;
             while (rect!=null&&intersect(rect)){
+                if(++tries>1000){
+                    config_ll_more_device.setVisibility(View.VISIBLE);
+                    return;
+                }
                 rect=buildRect();
             }
             if(rect!=null) {
