@@ -82,9 +82,8 @@ public final class Constants {
                 // F = C * 1.8 + 32. For example "25" gives 77.0 and "-10" gives 14.0. A
                 // non-integer string such as "25.5" throws NumberFormatException.
                 double fahrenheit = Integer.parseInt(temperature) * TEMPERATURE_RATIO + TEMPERATURE_DIFF;
-                // "#.0" always keeps one decimal place, and a value below 1 prints without a
-                // leading zero, e.g. ".5".
-                DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                // "0.0" keeps one decimal place and the leading zero, e.g. "-0.4".
+                DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 return decimalFormat.format(fahrenheit) + "℉";
             } else {
                 return (temperature + "℃");
@@ -297,9 +296,7 @@ public final class Constants {
                 .getAbsolutePath() + "/Camera/Thumbnail/";
         File file = new File(path);
         if (!file.exists()) {
-            // mkdir does not create parents, so this fails if /Camera/ is missing;
-            // recordSnapshotPath or recordPath must run first.
-            file.mkdir();
+            file.mkdirs();
         }
         return path;
     }

@@ -45,6 +45,7 @@ public class ConstantsTest {
 
         assertTrue(Constants.hasStoragePermission());
         assertTrue(Constants.hasRecordPermission());
+        assertTrue(new File(Constants.recordThumbnailPath()).isDirectory());
         assertTrue(new File(Constants.recordSnapshotPath()).isDirectory() && new File(Constants.recordPath()).isDirectory());
 
         AlarmDpBean alarm = Constants.alarmParam("134", "motion", "On", "Off", 1);
@@ -61,6 +62,7 @@ public class ConstantsTest {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("us");
         assertEquals("77.0℉", Constants.translateTemperatureUnit(app, "25"));
+        assertEquals("-0.4℉", Constants.translateTemperatureUnit(app, "-18"));
         assertEquals("--", Constants.translateTemperatureUnit(app, "0"));
         assertEquals("--", Constants.translateTemperatureUnit(app, ""));
         shadowOf(telephony).setSimCountryIso("bs");
