@@ -266,13 +266,14 @@ public class CameraCloudCacheManager {
             @Override
             public void accept(JSONObject jsonObject) throws Exception {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
-                // A totalCount of zero hands back the previous list unchanged, which keeps older
-                // ranges. A missing totalCount throws on unboxing.
+                // A totalCount of zero hands back an empty list. A missing totalCount throws on
+                // unboxing.
                 if (jsonObject.getInteger("totalCount") > 0) {
                     mTimeRangeList.clear();
                     mTimeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
                     callback.getTimeRange(mTimeRangeList);
                 } else {
+                    mTimeRangeList.clear();
                     callback.getTimeRange(mTimeRangeList);
                 }
             }

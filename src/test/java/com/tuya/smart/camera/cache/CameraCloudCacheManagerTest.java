@@ -142,7 +142,7 @@ public class CameraCloudCacheManagerTest {
     }
 
     @Test
-    public void noDaysEndTheMediaChainInAnErrorAndNoRangesHandBackThePreviousOnes() {
+    public void noDaysEndTheMediaChainInAnErrorAndADayWithoutRangesHandsBackNone() {
         useStore("'servedStatus':'running','encryptKey':'k-1','ranges':[]", "");
         CameraCloudCacheManager manager = CameraCloudCacheManager.getInstance();
         manager.queryCloudMediaCount("cam1", "+08:00", callback);
@@ -155,6 +155,6 @@ public class CameraCloudCacheManagerTest {
         events.clear();
         manager.getTimeRange(march1, "cam1", 1, 10, callback);
         manager.getTimeRange(new CloudDayBean(), "cam1", 0, 10, callback);
-        assertEquals("[ranges 1709255400, ranges 1709255400]", events.toString());
+        assertEquals("[ranges 1709255400, ranges]", events.toString());
     }
 }
