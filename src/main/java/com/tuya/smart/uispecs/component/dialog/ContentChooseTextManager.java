@@ -113,9 +113,11 @@ public class ContentChooseTextManager implements IFooterManager {
         @Override
         public void onBindViewHolder(ChooseTextViewHolder holder, final int position) {
 
-            // Hides the divider on the first row. Recycled holders never reset it to visible.
+            // Hides the divider on the first row; every other row shows it.
             if (position == 0) {
                 holder.line.setVisibility(View.INVISIBLE);
+            } else {
+                holder.line.setVisibility(View.VISIBLE);
             }
             holder.tv.setText(items[position]);
             ClickUtils.setOnClickListener(holder.itemView,new View.OnClickListener(){

@@ -50,5 +50,8 @@ public class ContentChooseTextManagerTest {
         assertEquals(1, picked.get(0));
         assertEquals(0, picked.get(1));
         assertFalse(dialog.isShowing());
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.v_line).getVisibility());
     }
 }
