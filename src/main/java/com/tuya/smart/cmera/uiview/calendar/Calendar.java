@@ -74,11 +74,12 @@ public class Calendar extends View {
             int cell = first + day - 1;
             float x = (cell % 7 + 0.5f) * cellWidth;
             float y = (cell / 7 + 1.5f) * cellHeight;
-            if (year == selectedYear && month == selectedMonth && day == selectedDay) {
+            boolean selected = year == selectedYear && month == selectedMonth && day == selectedDay;
+            if (selected) {
                 mPaint.setColor(0xFFFF6F00);
                 canvas.drawCircle(x, y, Math.min(cellWidth, cellHeight) * 0.4f, mPaint);
             }
-            mPaint.setColor(usable.contains(day) ? Color.WHITE : Color.GRAY);
+            mPaint.setColor(selected || usable.contains(day) ? Color.WHITE : Color.GRAY);
             mPaint.setFakeBoldText(year == nowYear && month == nowMonth && day == nowDay);
             canvas.drawText(String.valueOf(day), x, y + textOffset, mPaint);
         }

@@ -1,6 +1,9 @@
 package com.tuya.smart.cmera.uiview.calendar;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -129,5 +132,20 @@ public class CalendarManagerTest {
         view(R.id.id_tv_cancel).performClick();
         assertEquals(String.format("%d－%02d", year, month), yearMonth.getText().toString());
         assertEquals(View.GONE, right.getVisibility());
+    }
+
+    @Test
+    public void theSelectedDaysNumberIsWhiteOnItsCircleAndOtherDaysWithoutRecordingsGrey() {
+        manager.show();
+        final Map<String, Integer> colors = new java.util.HashMap<>();
+        ((Calendar) view(R.id.id_calendar)).onDraw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                colors.put(text, paint.getColor());
+            }
+        });
+        int today = now.get(java.util.Calendar.DAY_OF_MONTH);
+        assertEquals(Color.WHITE, (int) colors.get(String.valueOf(today)));
+        assertEquals(Color.GRAY, (int) colors.get(String.valueOf(today == 1 ? 2 : 1)));
     }
 }
