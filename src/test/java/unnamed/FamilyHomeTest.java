@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.android.mist.flex.MistItem;
 import com.tuya.smart.cloud.CloudServer;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver;
@@ -388,6 +389,8 @@ public class FamilyHomeTest {
             assertTrue(controller instanceof HomepageMultiStyleController);
             controller.showUsefulFunc(null, payload);
             ShadowLooper.idleMainLooper();
+            // Without a presenter the toggle does nothing, as in the few style.
+            new HomepageMultiStyleController(new MistItem("multi", null)).showUsefulFunc(null, payload);
         }
         assertFalse(item("Lamp").isShowAllSubItems());
         assertTrue(item("Temp").isShowAllSubItems());

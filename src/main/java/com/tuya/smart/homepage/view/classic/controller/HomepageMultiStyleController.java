@@ -18,8 +18,7 @@ public class HomepageMultiStyleController extends HomepageFewStyleController {
     }
 
     /**
-     * Unlike the parent, this has no presenter null check, so it throws if no presenter has been
-     * set.
+     * Like the parent, this does nothing until a presenter has been set.
      */
     @Override
     public void showUsefulFunc(NodeEvent event, Object msg) {
@@ -28,6 +27,8 @@ public class HomepageMultiStyleController extends HomepageFewStyleController {
         HomeItemUIBean itemUIBean = (HomeItemUIBean) map.get("homeItemBean");
         // A missing "mistHomeBean" key throws NullPointerException on the next line.
         MistHomeBean mistHomeBean = (MistHomeBean) map.get("mistHomeBean");
-        mPresenter.onItemExpandToggleWithList(mistHomeBean.getDeviceItemList(), itemUIBean);
+        if (mPresenter != null) {
+            mPresenter.onItemExpandToggleWithList(mistHomeBean.getDeviceItemList(), itemUIBean);
+        }
     }
 }
