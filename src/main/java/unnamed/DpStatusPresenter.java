@@ -54,12 +54,16 @@ public class DpStatusPresenter extends BasePresenter {
 	 */
 	public void onSubItemClick(HomeItemDeviceUiBean item, boolean isLongClick) {
 		IClientParseBean deviceData = dataManager.getParseBean(item.getParentId());
+		if (deviceData == null) {
+			L.e("DpStatusPresenter","onSubItemClick device can not found data.");
+			return;
+		}
 
 		IDpParseBean dpParseBean = findDpParseBean(deviceData, item.getId());
 		// With a switch DP, only the switch itself stays usable while the status is 2, so the item
 		// can still be turned on. Without one, status 2 blocks every DP.
 		if (deviceData.hasSwitch()) {
-			if (!deviceData.getSwitchDpId().equals(dpParseBean.getDpId())) {
+			if (!deviceData.getSwitchDpId().equals(item.getId())) {
 				if (deviceData.getSwitchStatus() == 2) {
 					view.showToast(activity.getString(R.string.devicelist_noopen));
 					return;

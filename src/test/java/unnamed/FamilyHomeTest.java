@@ -25,6 +25,7 @@ import com.tuya.smart.homepage.view.base.bean.HomeUIEmpty;
 import com.tuya.smart.homepage.view.base.bean.HomeUILastTip;
 import com.tuya.smart.homepage.view.base.bean.HomeUIShareTip;
 import com.tuya.smart.homepage.view.base.bean.MistHomeBean;
+import com.tuya.smart.homepage.view.bean.HomeItemDeviceUiBean;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.IHomeUIItem;
 import com.tuya.smart.homepage.view.classic.FamilyHomeListFragment;
@@ -283,6 +284,16 @@ public class FamilyHomeTest {
 
         controller(item("Lamp")).onSubItemClick(null, item("Lamp").getDpList().get(3));
         ShadowLooper.idleMainLooper();
+        assertEquals(true, dps("lamp").get("4"));
+
+        // A dp the device doesn't have, or a device that is gone, opens and sends nothing.
+        ShadowAlertDialog.reset();
+        HomeItemDeviceUiBean stray = item("Lamp").getDpList().get(3).getCopy();
+        stray.setId("9");
+        controller(item("Lamp")).onSubItemClick(null, stray);
+        stray.setParentId("gone");
+        controller(item("Lamp")).onSubItemClick(null, stray);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(true, dps("lamp").get("4"));
     }
 
