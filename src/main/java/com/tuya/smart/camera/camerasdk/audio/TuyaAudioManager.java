@@ -32,8 +32,8 @@ public class TuyaAudioManager {
     private int m_channelConfigout = AudioFormat.CHANNEL_OUT_MONO;
     private int m_audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private int bufferSize;
-    private boolean mIsPlaying;
-    private boolean mIsTalking;
+    private volatile boolean mIsPlaying;
+    private volatile boolean mIsTalking;
     private final int FrameAudioQueueSize = 256;
     /**
      * At most 256 frames are buffered; offer drops new frames while the queue is full.
@@ -100,25 +100,28 @@ public class TuyaAudioManager {
         playThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                recLock.lock();
-                while (mIsTalking && null != m_audioRecord) {
-                    // 640 bytes is 320 16-bit samples: 40 ms at 8 kHz or 20 ms at 16 kHz. Short
-                    // reads are skipped, not echo-cancelled.
-                    byte[] pcmRecData = new byte[640];
-                    byte[] pcmRecordOut = new byte[640];
-                    int size = m_audioRecord.read(pcmRecData, 0, pcmRecData.length);
-                    if (size == 640) {
-                        AudioEngine.cancelEcho(pcmRecData, size, pcmRecordOut);
-                        if (null != pcmRecordOut && pcmRecordOut.length > 0) {
-                            audioRecordCallback.onAudioRecord(pcmRecordOut);
+                try {
+                    recLock.lock();
+                    while (mIsTalking && null != m_audioRecord) {
+                        // 640 bytes is 320 16-bit samples: 40 ms at 8 kHz or 20 ms at 16 kHz. Short
+                        // reads are skipped, not echo-cancelled.
+                        byte[] pcmRecData = new byte[640];
+                        byte[] pcmRecordOut = new byte[640];
+                        int size = m_audioRecord.read(pcmRecData, 0, pcmRecData.length);
+                        if (size == 640) {
+                            AudioEngine.cancelEcho(pcmRecData, size, pcmRecordOut);
+                            if (null != pcmRecordOut && pcmRecordOut.length > 0) {
+                                audioRecordCallback.onAudioRecord(pcmRecordOut);
+                            }
+
+                        } else {
+                            L.i("echoCancel", "m_audioRecord.read failed:" + size);
                         }
 
-                    } else {
-                        L.i("echoCancel", "m_audioRecord.read failed:" + size);
                     }
-
+                } finally {
+                    recLock.unlock();
                 }
-                recLock.unlock();
             }
         });
     }

@@ -83,6 +83,23 @@ public class TuyaAudioManagerTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
 
+        // A callback that throws ends its capture, and the next capture still records.
+        manager.playRecordCapture(true, new TuyaAudioManager.AudioRecordCallback() {
+            @Override
+            public void onAudioRecord(byte[] dataBuffer) {
+                throw new IllegalStateException("sender gone");
+            }
+        });
+        final CountDownLatch talkedAgain = new CountDownLatch(1);
+        manager.playRecordCapture(true, new TuyaAudioManager.AudioRecordCallback() {
+            @Override
+            public void onAudioRecord(byte[] dataBuffer) {
+                talkedAgain.countDown();
+            }
+        });
+        assertTrue(talkedAgain.await(5, TimeUnit.SECONDS));
+        manager.stopRecordCapture(false);
+
         manager.stopAudioPlayback();
         manager.uninitAudio();
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
