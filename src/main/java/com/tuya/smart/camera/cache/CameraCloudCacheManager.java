@@ -267,7 +267,7 @@ public class CameraCloudCacheManager {
             public void accept(JSONObject jsonObject) throws Exception {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
                 // A totalCount of zero hands back an empty list. A missing totalCount throws on
-                // unboxing.
+                // unboxing, and the callback gets onError like a failed request.
                 if (jsonObject.getInteger("totalCount") > 0) {
                     mTimeRangeList.clear();
                     mTimeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
@@ -276,6 +276,12 @@ public class CameraCloudCacheManager {
                     mTimeRangeList.clear();
                     callback.getTimeRange(mTimeRangeList);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                L.d(TAG, "  getTimeRange Throwable ++++ " + throwable);
+                callback.onError(10000);
             }
         });
     }

@@ -142,7 +142,7 @@ public class CameraCloudCacheManagerTest {
     }
 
     @Test
-    public void noDaysEndTheMediaChainInAnErrorAndADayWithoutRangesHandsBackNone() {
+    public void noDaysEndTheMediaChainInAnErrorAndADayWithoutRangesHandsBackNoneAndAFailedOneAnError() {
         useStore("'servedStatus':'running','encryptKey':'k-1','ranges':[]", "");
         CameraCloudCacheManager manager = CameraCloudCacheManager.getInstance();
         manager.queryCloudMediaCount("cam1", "+08:00", callback);
@@ -156,5 +156,10 @@ public class CameraCloudCacheManagerTest {
         manager.getTimeRange(march1, "cam1", 1, 10, callback);
         manager.getTimeRange(new CloudDayBean(), "cam1", 0, 10, callback);
         assertEquals("[ranges 1709255400, ranges]", events.toString());
+
+        useStore("'servedStatus':'running','encryptKey':'k-1'," + RANGES, "'tuya.m.ipc.storage.ranges':{'code':'500','msg':'busy'}");
+        events.clear();
+        manager.getTimeRange(march1, "cam1", 1, 10, callback);
+        assertEquals("[error 10000]", events.toString());
     }
 }
