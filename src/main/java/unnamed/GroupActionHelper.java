@@ -65,7 +65,7 @@ public class GroupActionHelper {
         }
         // A non-admin gets only a toast and never the dismiss or manage choices.
         if (!isAdmin) {
-            ToastUtils.showToast(activity, R.string.group_no_device);
+            ToastUtils.showToast(activity, title);
             return;
         }
 

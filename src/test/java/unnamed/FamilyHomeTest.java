@@ -378,7 +378,7 @@ public class FamilyHomeTest {
 
         start(home(offlineGroup, "").replace("'admin':true", "'admin':false"));
         controller(item("Lights")).switchAction(null, item("Lights"));
-        assertEquals("This group has no device", ShadowToast.getTextOfLatestToast());
+        assertEquals("No device of this group is online", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
