@@ -68,6 +68,7 @@ public class DeviceItemManager extends HomeItemBaseProvider {
     @Override
     protected void fillRoomBelong(HomeItemUIBean item, Object bean) {
         item.getRoomBelongList().clear();
+        item.setRoomBelong(null);
         for (RoomBean room : homeManager.getHomeBean().getRooms()) {
             for (DeviceBean device : room.getDeviceList()) {
                 if (device.getDevId().equals(getIdString(bean))) {

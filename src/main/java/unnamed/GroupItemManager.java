@@ -203,6 +203,7 @@ public class GroupItemManager extends HomeItemBaseProvider {
 		}
 		// Cleared first so rooms the group has left do not stay in the list on refresh.
 		item.getRoomBelongList().clear();
+		item.setRoomBelong(null);
 		List<RoomBean> roomList = HomeManager.getInstance().getHomeBean().getRooms();
 		for (RoomBean room :roomList){
 			boolean isFind = false;
