@@ -42,10 +42,9 @@ public class CalendarManager {
 	private String endDate;
 
 	/**
-	 * The handler is static, so a newer manager's dialog replaces the older one's; messages from
-	 * the Calendar view close only the latest dialog.
+	 * Messages from this manager's Calendar view close its dialog.
 	 */
-	private static Handler handler;
+	private Handler handler;
 
     /**
      * Set by every user dismissal and cleared by show(). setUsableDays uses it to avoid reopening
