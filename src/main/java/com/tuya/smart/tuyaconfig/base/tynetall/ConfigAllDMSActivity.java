@@ -59,6 +59,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements View.OnClickLi
         // The theme attribute defaults to true, so the scan menu shows unless the theme turns it
         // off.
         boolean scanAttr = ta.getBoolean(0, true);
+        ta.recycle();
         if (scanAttr) {
             int resName = R.menu.config_toolbar_dev_type;
             // A white title bar uses the menu variant meant for it.
