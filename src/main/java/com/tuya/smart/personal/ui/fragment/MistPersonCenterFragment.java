@@ -236,10 +236,17 @@ public class MistPersonCenterFragment extends BaseFragment implements IFragmentR
         if (presenter != null) {
             presenter.onDestroy();
         }
+        TuyaSdk.getEventBus().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Kept until here, so a view rebuilt after the tab host detached the fragment still
+        // updates the red dot.
         if (mTabItemView != null) {
             mTabItemView = null;
         }
-        TuyaSdk.getEventBus().unregister(this);
     }
     @Override
     protected String getPageName() {
