@@ -367,14 +367,12 @@ public final class Constants {
 
     /**
      * Reads <name>.png from the app's private files directory. Returns null if the file is missing
-     * or unreadable, and the stream is not closed when decoding throws.
+     * or unreadable; the stream is closed also when decoding throws.
      */
     public static Bitmap getImage(String name, Context context) {
         Bitmap bitMap = null;
-        try {
-            FileInputStream fis = context.openFileInput(name + ".png");
+        try (FileInputStream fis = context.openFileInput(name + ".png")) {
             bitMap = BitmapFactory.decodeStream(fis);
-            fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
