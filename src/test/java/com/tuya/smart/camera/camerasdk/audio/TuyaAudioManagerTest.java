@@ -66,6 +66,17 @@ public class TuyaAudioManagerTest {
         assertArrayEquals(new byte[]{1, 2, 3, 4}, played.get(0));
         assertArrayEquals(new byte[]{5, 6}, played.get(1));
 
+        // A callback that throws ends its capture, and the next capture still records. A capture
+        // stopped and restarted at once could keep running, so the throwing one goes first.
+        final CountDownLatch thrown = new CountDownLatch(1);
+        manager.playRecordCapture(true, new TuyaAudioManager.AudioRecordCallback() {
+            @Override
+            public void onAudioRecord(byte[] dataBuffer) {
+                thrown.countDown();
+                throw new IllegalStateException("sender gone");
+            }
+        });
+        assertTrue(thrown.await(5, TimeUnit.SECONDS));
         final List<byte[]> heard = new CopyOnWriteArrayList<>();
         final CountDownLatch talked = new CountDownLatch(1);
         manager.playRecordCapture(true, new TuyaAudioManager.AudioRecordCallback() {
@@ -82,23 +93,6 @@ public class TuyaAudioManagerTest {
         assertArrayEquals(spoken, heard.get(0));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
-
-        // A callback that throws ends its capture, and the next capture still records.
-        manager.playRecordCapture(true, new TuyaAudioManager.AudioRecordCallback() {
-            @Override
-            public void onAudioRecord(byte[] dataBuffer) {
-                throw new IllegalStateException("sender gone");
-            }
-        });
-        final CountDownLatch talkedAgain = new CountDownLatch(1);
-        manager.playRecordCapture(true, new TuyaAudioManager.AudioRecordCallback() {
-            @Override
-            public void onAudioRecord(byte[] dataBuffer) {
-                talkedAgain.countDown();
-            }
-        });
-        assertTrue(talkedAgain.await(5, TimeUnit.SECONDS));
-        manager.stopRecordCapture(false);
 
         manager.stopAudioPlayback();
         manager.uninitAudio();
