@@ -12,4 +12,14 @@ public class ScreenUtil {
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId)
                 : (int) Math.ceil(context.getResources().getDisplayMetrics().density * 25f);
     }
+
+    /** Converts dp to pixels of the screen. */
+    public static int dp2px(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

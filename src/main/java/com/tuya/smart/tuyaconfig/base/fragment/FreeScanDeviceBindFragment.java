@@ -9,16 +9,16 @@ import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.view.IFreeScanDeviceBindView;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
 
-import unnamed.bxh;
+import unnamed.FreeScanDeviceBindPresenter;
 
 /**
  * Bind screen: while it shows, its presenter binds the found device named by the arguments
  * ("configId") and reports the outcome to showConfigStatus.
  */
 public abstract class FreeScanDeviceBindFragment extends BaseFragment implements IFreeScanDeviceBindView {
-    private bxh mPresenter;
+    private FreeScanDeviceBindPresenter mPresenter;
 
-    protected abstract bxh initPresenter();
+    protected abstract FreeScanDeviceBindPresenter initPresenter();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -48,10 +48,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.bwc;
-import unnamed.byb;
-import unnamed.byy;
-import unnamed.ccb;
+import unnamed.FreeScanPresenter;
+import unnamed.ScanStatUtils;
+import unnamed.ScreenUtil;
 
 /**
  * Android fragment that shows scanned devices as icons placed at random, non-overlapping spots
@@ -72,11 +71,11 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
     private List<Rect> mDeviceRects;
     private LayoutInflater mLayoutInflater;
 
-    private byb mPresenter;
+    private FreeScanPresenter mPresenter;
 
     /**
-     * Sizes are in dp and go through byy.a before use as pixels. A device tile is 60 by 86, placed
-     * inside a 300-high band, so the random top lies in 0..214 dp.
+     * Sizes are in dp and go through ScreenUtil.dp2px before use as pixels. A device tile is 60 by 86,
+     * placed inside a 300-high band, so the random top lies in 0..214 dp.
      */
     private final int deviceDisplayRange = 300;
     private final int deviceDisplayWidth = 60;
@@ -107,8 +106,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         super.onViewCreated(view, savedInstanceState);
         // Fresco has to be initialised before any tile calls setImageURI on its image view.
         Fresco.initialize(getContext());
-        // The presenter must exist before initView, which reads f() and g() to decide whether the
-        // hint text starts hidden.
+        // The presenter must exist before initView, which reads isBleSupported() and
+        // isBleMeshSupported() to decide whether the hint text starts hidden.
         initPresenter();
         initView(view);
         initData();
@@ -121,17 +120,18 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         if(mPresenter==null){
             return;
         }
-        // When A() is false or z() is true, scanning is not started and y() is called instead.
-        if(!mPresenter.A()||mPresenter.z()){
-            mPresenter.y();
+        // When hasHome() is false or isNotHomeAdmin() is true, scanning is not started and
+        // showNoHomeToast() is called instead.
+        if(!mPresenter.hasHome()||mPresenter.isNotHomeAdmin()){
+            mPresenter.showNoHomeToast();
         }else{
-            mPresenter.h();
-            if(mPresenter.g()||mPresenter.f()) {
-                bwc.a();
-                // i() starts the scan only when checkPermission passes. That check also shows or
+            mPresenter.startScanTimeout();
+            if(mPresenter.isBleMeshSupported()||mPresenter.isBleSupported()) {
+                ScanStatUtils.trackBleScanStart();
+                // startScan() runs only when checkPermission passes. That check also shows or
                 // hides the hint text.
                 if (checkPermission()){
-                    mPresenter.i();
+                    mPresenter.startScan();
                 }
             }
         }
@@ -144,21 +144,21 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         if(mPresenter==null){
             return;
         }
-        // k() runs before j(). onHiddenChanged calls this so that a hidden fragment does not keep
-        // scanning.
-        mPresenter.k();
-        mPresenter.j();
+        // stopScanTimeout() runs before stopScan(). onHiddenChanged calls this so that a hidden
+        // fragment does not keep scanning.
+        mPresenter.stopScanTimeout();
+        mPresenter.stopScan();
     }
 
     /**
-     * Returns false when neither f() nor g() holds, and then leaves the hint text untouched.
-     * Otherwise the hint is shown exactly when o() reports false.
+     * Returns false when neither isBleSupported() nor isBleMeshSupported() holds, and then leaves
+     * the hint text untouched. Otherwise the hint is shown exactly when canScan() reports false.
      */
     public boolean checkPermission(){
-        if(mPresenter.f()||mPresenter.g()) {
+        if(mPresenter.isBleSupported()||mPresenter.isBleMeshSupported()) {
             boolean checkPermission = false;
             if(mPresenter!=null) {
-                checkPermission = mPresenter.o();
+                checkPermission = mPresenter.canScan();
             }
             if (checkPermission) {
                 config_blue_con.setVisibility(View.GONE);
@@ -171,12 +171,12 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
     }
 
     private void initPresenter() {
-        mPresenter=new byb(getActivity(),this,this);
+        mPresenter=new FreeScanPresenter(getActivity(),this,this);
     }
 
     private void initView(View view) {
         config_blue_con=(TextView)view.findViewById(R.id.config_blue_con);
-        if(!mPresenter.f()&&!mPresenter.g()){
+        if(!mPresenter.isBleSupported()&&!mPresenter.isBleMeshSupported()){
             config_blue_con.setVisibility(View.GONE);
         }
         config_scan_all_intent =(Button)view.findViewById(R.id.config_scan_all_intent);
@@ -187,7 +187,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         config_ll_more_device.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPresenter.n();
+                mPresenter.openDeviceList();
             }
         });
         config_blue_con.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         config_scan_all_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.c();
+                mPresenter.addAll();
             }
         });
         // The popup is built only when the hint starts out visible. showPopupWindow relies on
@@ -244,10 +244,10 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         if(context==null){
             return null;
         }
-        int left = (new Random().nextInt(ccb.a(context) - byy.a(context,deviceDisplayWidth)));
-        int top = ( new Random().nextInt(byy.a(getActivity(),deviceDisplayRange - deviceDisplayHeight)));
-        int right = left + byy.a(getActivity(),deviceDisplayWidth);
-        int bottom = top + byy.a(getActivity(),deviceDisplayHeight);
+        int left = (new Random().nextInt(ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context,deviceDisplayWidth)));
+        int top = ( new Random().nextInt(ScreenUtil.dp2px(getActivity(),deviceDisplayRange - deviceDisplayHeight)));
+        int right = left + ScreenUtil.dp2px(getActivity(),deviceDisplayWidth);
+        int bottom = top + ScreenUtil.dp2px(getActivity(),deviceDisplayHeight);
         return new Rect(left,top,right,bottom);
     }
 
@@ -260,7 +260,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 if(config_ll_more_device.getVisibility()==View.VISIBLE){
                     return;
                 }
-                if(mPresenter.e().size()>DEVICE_DISPLAY_NUM){
+                if(mPresenter.getScanConfigs().size()>DEVICE_DISPLAY_NUM){
                     config_ll_more_device.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -293,30 +293,30 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                     LottieAnimationView lottieView=(LottieAnimationView)relativeLayout.findViewById(R.id.config_lottieAnimator);
                     lottieStart(lottieView);
                     lottieListener(lottieView);
-                    // For status 4099 only type 5 is handled, through c(). For every other status
-                    // the action is chosen by device type, and types 4 and 5 first call j().
+                    // For status 4099 only type 5 is handled, through addMeshSubDevices(). For every
+                    // other status the action is chosen by device type, and types 4 and 5 first call stopScan().
                     if(deviceScanConfig.getConfigStatus()!=4099){
                         if (deviceScanConfig.getDeviceType() == 1) {
-                            mPresenter.f(deviceScanConfig);
+                            mPresenter.configWifiDevice(deviceScanConfig);
                           } else if (deviceScanConfig.getDeviceType() == 3) {
-                            mPresenter.e(deviceScanConfig);
+                            mPresenter.bindGateway(deviceScanConfig);
                         } else if (deviceScanConfig.getDeviceType() == 2) {
-                            mPresenter.a(deviceScanConfig);
+                            mPresenter.addBleDevice(deviceScanConfig);
                         } else if (deviceScanConfig.getDeviceType() == 5) {
                             if (deviceScanConfig.getConfigStatus() == 4097) {
-                                mPresenter.j();
-                                mPresenter.b(deviceScanConfig);
+                                mPresenter.stopScan();
+                                mPresenter.openMeshConfig(deviceScanConfig);
                             } else {
-                                mPresenter.j();
-                                mPresenter.c(deviceScanConfig);
+                                mPresenter.stopScan();
+                                mPresenter.addMeshSubDevices(deviceScanConfig);
                             }
                         } else if (deviceScanConfig.getDeviceType() == 4) {
-                            mPresenter.j();
-                            mPresenter.d(deviceScanConfig);
+                            mPresenter.stopScan();
+                            mPresenter.addMeshDevice(deviceScanConfig);
                         }
                     }else{
                         if (deviceScanConfig.getDeviceType() == 5) {
-                            mPresenter.c(deviceScanConfig);
+                            mPresenter.addMeshSubDevices(deviceScanConfig);
                         }
                     }
                 }
@@ -384,12 +384,12 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             }
         }
         if (mPresenter != null) {
-            mPresenter.c(deviceConfigId,status);
+            mPresenter.updateConfigStatus(deviceConfigId,status);
             /**
              * 添加全部子设备时设置按钮可见
              */
             if(config_scan_all_intent.getVisibility()!=View.VISIBLE){
-                List<DeviceBean> bluDeviceBeans =mPresenter.a();
+                List<DeviceBean> bluDeviceBeans =mPresenter.getAddableDevices();
                 if(bluDeviceBeans!=null&&bluDeviceBeans.size()>0){
                     config_scan_all_intent.setVisibility(View.VISIBLE);
                 }
@@ -480,12 +480,12 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.B();
+        mPresenter.refreshState();
     }
 
     @Override
     public void onDestroyView() {
-        mPresenter.C();
+        mPresenter.release();
         config_rippleView.stopRippleAnimation();
         config_rippleView.releaseAnimation();
         mPresenter.onDestroy();
@@ -511,7 +511,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             public void onClick(View v) {
                 mPopWindow.dismiss();
                 if(mPresenter!=null){
-                    mPresenter.t();
+                    mPresenter.requestBluetoothOn();
                 }
             }
         });
@@ -521,25 +521,25 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             public void onClick(View v) {
                 mPopWindow.dismiss();
                 if(mPresenter!=null){
-                    // If w() is false, only q() is called. r() is tried only once w() holds and
-                    // x() is false.
-                    if(!mPresenter.w()){
-                        mPresenter.q();
+                    // Without the location permission, only requestLocationPermission() is called.
+                    // openLocationSettings() is tried only once it is granted and location is off.
+                    if(!mPresenter.hasLocationPermission()){
+                        mPresenter.requestLocationPermission();
                         return;
                     }
-                    if(!mPresenter.x()){
-                        mPresenter.r();
+                    if(!mPresenter.isLocationOn()){
+                        mPresenter.openLocationSettings();
                     }
                 }
             }
         });
         if(mPresenter!=null) {
-            // Each row is hidden once its condition already holds. Location needs both w() and
-            // x().
-            if (mPresenter.v()) {
+            // Each row is hidden once its condition already holds. Location needs both the
+            // permission and location on.
+            if (mPresenter.isBluetoothOn()) {
                 permission.setVisibility(View.GONE);
             }
-            if (mPresenter.w()&&mPresenter.x()) {
+            if (mPresenter.hasLocationPermission()&&mPresenter.isLocationOn()) {
                 location.setVisibility(View.GONE);
             }
         }
@@ -569,47 +569,47 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Scanning restarts only when u() is 2 and both x() and w() hold.
+            // Scanning restarts only when Bluetooth is on (2) and location is on and permitted.
             case 223:
-                if(mPresenter.u()==2){
-                    mPresenter.a(true);
-                    if(mPresenter.x()&&mPresenter.w()) {
+                if(mPresenter.getBluetoothState()==2){
+                    mPresenter.setBluetoothOn(true);
+                    if(mPresenter.isLocationOn()&&mPresenter.hasLocationPermission()) {
                         config_blue_con.setVisibility(View.GONE);
-                        mPresenter.i();
+                        mPresenter.startScan();
                     }
                 }
                 break;
             case 221:
-                // The GPS provider must be on. When x() is false, r() runs instead of starting the
-                // scan.
+                // The GPS provider must be on. When isLocationOn() is false, openLocationSettings()
+                // runs instead of starting the scan.
                 LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
                 boolean locationGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (locationGPS) {
-                    mPresenter.b(true);
-                    if(mPresenter.x()) {
-                        if (mPresenter.v()) {
+                    mPresenter.setLocationOn(true);
+                    if(mPresenter.isLocationOn()) {
+                        if (mPresenter.isBluetoothOn()) {
                             config_blue_con.setVisibility(View.GONE);
-                            mPresenter.i();
+                            mPresenter.startScan();
                         }
                     }else{
-                        mPresenter.r();
+                        mPresenter.openLocationSettings();
                     }
                 }
                 break;
             case 222:
-                if(mPresenter.c(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    mPresenter.c(true);
-                    if (mPresenter.w()) {
-                        if(mPresenter.v()){
+                if(mPresenter.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    mPresenter.setLocationPermission(true);
+                    if (mPresenter.hasLocationPermission()) {
+                        if(mPresenter.isBluetoothOn()){
                             config_blue_con.setVisibility(View.GONE);
-                            mPresenter.i();
+                            mPresenter.startScan();
                         }
                     }
                 }
                 break;
             case 224:
                 if (checkPermission()) {
-                    mPresenter.i();
+                    mPresenter.startScan();
                 }
                 break;
             // Results from child screens come back with extras. Without data, the handler returns
@@ -620,11 +620,11 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 }
                 String zigbeeConfigId=data.getStringExtra("configId");
                 boolean result =data.getBooleanExtra("configStatus",false);
-                mPresenter.b(zigbeeConfigId,result);
+                mPresenter.onGatewayConfigResult(zigbeeConfigId,result);
                 break;
             case 2048:
-                // For 2048 and 2049, scanning resumes with i() even when data is null.
-                mPresenter.i();
+                // For 2048 and 2049, scanning resumes with startScan() even when data is null.
+                mPresenter.startScan();
                 if(data==null){
                     return;
                 }
@@ -632,10 +632,10 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 String subConfigId=data.getStringExtra("config_id");
                 // "success_data" is parsed as a JSON array of device id strings.
                 List<String> deviceIds= JSONObject.parseArray(data.getStringExtra("success_data"),String.class);
-                mPresenter.a(subConfigId,deviceIds,configData);
+                mPresenter.onMeshConfigResult(subConfigId,deviceIds,configData);
                 break;
             case 2049:
-                mPresenter.i();
+                mPresenter.startScan();
                 if(data==null){
                     return;
                 }
@@ -645,13 +645,13 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                     L.d(TAG, "config success devId：" + meshId);
                     // Success requires both RESULT_OK and a non-empty "devId".
                     if(!TextUtils.isEmpty(meshId)) {
-                        mPresenter.a(deviceMeshId, meshId, "",true);
+                        mPresenter.onDeviceConfigResult(deviceMeshId, meshId, "",true);
                     }else{
-                        mPresenter.a(deviceMeshId, meshId, "",false);
+                        mPresenter.onDeviceConfigResult(deviceMeshId, meshId, "",false);
                     }
                 } else {
                     L.d(TAG, "config fail");
-                    mPresenter.a(deviceMeshId, meshId, "",false);
+                    mPresenter.onDeviceConfigResult(deviceMeshId, meshId, "",false);
                 }
                 break;
             case 2047:
@@ -662,9 +662,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 String meshId2 = data.getStringExtra("key_deviceId");
                 String deviceName = data.getStringExtra("key_deviceName");
                 if(!TextUtils.isEmpty(meshId2)){
-                    mPresenter.a(deviceId, meshId2, deviceName,true);
+                    mPresenter.onDeviceConfigResult(deviceId, meshId2, deviceName,true);
                 }else{
-                    mPresenter.a(deviceId, "", "",false);
+                    mPresenter.onDeviceConfigResult(deviceId, "", "",false);
                 }
                 break;
             default:
@@ -679,15 +679,15 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 // unchanged.
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        mPresenter.c(true);
-                        if(mPresenter.w()){
-                            if(mPresenter.v()){
+                        mPresenter.setLocationPermission(true);
+                        if(mPresenter.hasLocationPermission()){
+                            if(mPresenter.isBluetoothOn()){
                                 config_blue_con.setVisibility(View.GONE);
-                                mPresenter.i();
+                                mPresenter.startScan();
                             }
                         }
                     } else {
-                        mPresenter.s();
+                        mPresenter.openAppSettings();
                     }
                 }
                 break;

@@ -3,18 +3,18 @@ package com.tuya.smart.tuyaconfig.base.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.bxh;
-import unnamed.byo;
+import unnamed.FreeScanDeviceBindPresenter;
+import unnamed.FreeScanGatewayBindPresenter;
 
 /**
- * Gateway variant of the bind screen that uses the byo presenter and sends its outcome back to the
+ * Gateway variant of the bind screen that uses FreeScanGatewayBindPresenter and sends its outcome back to the
  * caller.
  */
 public class FreeScanGatewayBindFragment extends FreeScanDeviceBindFragment {
 
     @Override
-    protected bxh initPresenter() {
-        return new byo(getActivity(),this,this);
+    protected FreeScanDeviceBindPresenter initPresenter() {
+        return new FreeScanGatewayBindPresenter(getActivity(),this,this);
     }
 
     public void showConfigStatus(Bundle bundle, boolean status) {

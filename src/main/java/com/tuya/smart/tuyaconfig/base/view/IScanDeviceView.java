@@ -3,7 +3,7 @@ package com.tuya.smart.tuyaconfig.base.view;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceScanConfigBean;
 
 /**
- * The auto-scan tab as its presenter (byb) sees it: found devices and their configuration results.
+ * The auto-scan tab as its presenter (FreeScanPresenter) sees it: found devices and their configuration results.
  */
 public interface IScanDeviceView {
     void showScanResult(DeviceScanConfigBean deviceScanConfig);

@@ -41,7 +41,7 @@ import java.util.List;
  * Bluetooth or mesh device is added here through the SDK, a failed mesh goes to the mesh page
  * (2048). Outcomes go back to the view.
  */
-public class byb extends BasePresenter {
+public class FreeScanPresenter extends BasePresenter {
     private static final int MSG_SCAN_TIMEOUT = 1;
     private static final long SCAN_TIME = 120000;
     private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
@@ -55,63 +55,63 @@ public class byb extends BasePresenter {
     private boolean mLocationOn;
     private boolean mLocationPermission;
 
-    public byb(Context context, Fragment fragment, IScanDeviceView view) {
+    public FreeScanPresenter(Context context, Fragment fragment, IScanDeviceView view) {
         super(context);
         mActivity = (Activity) context;
         mFragment = fragment;
         mView = view;
         mPermissions = new CheckPermissionUtils(mActivity);
-        B();
+        refreshState();
     }
 
     /** Whether there is a current home to add devices to. */
-    public boolean A() {
+    public boolean hasHome() {
         return HomeManager.getInstance().getHomeBean() != null;
     }
 
     /** Whether the current home is one the user may not add devices to. */
-    public boolean z() {
+    public boolean isNotHomeAdmin() {
         HomeBean home = HomeManager.getInstance().getHomeBean();
         return home != null && !home.isAdmin();
     }
 
     /** Says why no scan runs. */
-    public void y() {
+    public void showNoHomeToast() {
         ToastUtils.showToast(mContext, R.string.config_scan_no_home);
     }
 
     /** Plain Bluetooth devices are looked for. */
-    public boolean f() {
+    public boolean isBleSupported() {
         return mContext.getResources().getBoolean(R.bool.is_need_ble_support);
     }
 
     /** Mesh devices are looked for. */
-    public boolean g() {
+    public boolean isBleMeshSupported() {
         return mContext.getResources().getBoolean(R.bool.is_need_blemesh_support);
     }
 
     /** Starts the time limit of the scan. */
-    public void h() {
+    public void startScanTimeout() {
         mHandler.removeMessages(MSG_SCAN_TIMEOUT);
         mHandler.sendEmptyMessageDelayed(MSG_SCAN_TIMEOUT, SCAN_TIME);
     }
 
     /** Drops the time limit. */
-    public void k() {
+    public void stopScanTimeout() {
         mHandler.removeMessages(MSG_SCAN_TIMEOUT);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_SCAN_TIMEOUT) {
-            j();
+            stopScan();
             return true;
         }
         return super.handleMessage(msg);
     }
 
     /** Scans; each device not found before is kept and shown. */
-    public void i() {
+    public void startScan() {
         BleRadio.startScan(new BleRadio.ScanListener() {
             @Override
             public void onDeviceFound(JSONObject advertisement) {
@@ -124,16 +124,16 @@ public class byb extends BasePresenter {
         });
     }
 
-    public void j() {
+    public void stopScan() {
         BleRadio.stopScan();
     }
 
-    public List<DeviceScanConfigBean> e() {
+    public List<DeviceScanConfigBean> getScanConfigs() {
         return mConfigs;
     }
 
     /** Opens the list of all devices found (a page of another module). */
-    public void n() {
+    public void openDeviceList() {
         JSONArray found = new JSONArray();
         for (DeviceScanConfigBean bean : mConfigs) {
             found.add(bean.getData());
@@ -144,104 +144,104 @@ public class byb extends BasePresenter {
     }
 
     /** Bluetooth on, location permission granted and location on: the scan can run. */
-    public boolean o() {
-        return v() && w() && x();
+    public boolean canScan() {
+        return isBluetoothOn() && hasLocationPermission() && isLocationOn();
     }
 
     /** Reads the phone's Bluetooth, location and permission state again. */
-    public void B() {
-        mBluetoothOn = u() == 2;
+    public void refreshState() {
+        mBluetoothOn = getBluetoothState() == 2;
         mLocationOn = ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
-        mLocationPermission = c(LOCATION);
+        mLocationPermission = hasPermission(LOCATION);
     }
 
     /** Stops scanning when the tab's view goes. */
-    public void C() {
-        j();
-        k();
+    public void release() {
+        stopScan();
+        stopScanTimeout();
     }
 
     /** The phone's Bluetooth: 0 none, 1 off, 2 on. */
-    public int u() {
+    public int getBluetoothState() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter == null ? 0 : adapter.isEnabled() ? 2 : 1;
     }
 
-    public boolean c(String permission) {
+    public boolean hasPermission(String permission) {
         return mPermissions.hasPermission(permission);
     }
 
-    public boolean v() {
+    public boolean isBluetoothOn() {
         return mBluetoothOn;
     }
 
-    public boolean w() {
+    public boolean hasLocationPermission() {
         return mLocationPermission;
     }
 
-    public boolean x() {
+    public boolean isLocationOn() {
         return mLocationOn;
     }
 
-    public void a(boolean bluetoothOn) {
+    public void setBluetoothOn(boolean bluetoothOn) {
         mBluetoothOn = bluetoothOn;
     }
 
-    public void b(boolean locationOn) {
+    public void setLocationOn(boolean locationOn) {
         mLocationOn = locationOn;
     }
 
-    public void c(boolean locationPermission) {
+    public void setLocationPermission(boolean locationPermission) {
         mLocationPermission = locationPermission;
     }
 
     /** Asks for the location permission; the answer comes to the fragment as 222. */
-    public void q() {
+    public void requestLocationPermission() {
         mPermissions.checkSinglePermissionWhitFragment(mFragment, LOCATION, 222);
     }
 
     /** Opens the location settings (221). */
-    public void r() {
+    public void openLocationSettings() {
         mActivity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 221);
     }
 
     /** The permission was refused: opens the app's settings, where it can be granted (222). */
-    public void s() {
+    public void openAppSettings() {
         mActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", mContext.getPackageName(), null)), 222);
     }
 
     /** Asks to turn Bluetooth on (223). */
-    public void t() {
+    public void requestBluetoothOn() {
         mActivity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 223);
     }
 
     /** A Wi-Fi device: the Wi-Fi choose screen configures it. */
-    public void f(DeviceScanConfigBean bean) {
+    public void configWifiDevice(DeviceScanConfigBean bean) {
         Bundle args = new Bundle();
         args.putString("config_id", bean.getDeviceConfigId());
         ConfigHostActivity.start(mActivity, ScanConfigWifiChooseFragment.class, args, 2049);
     }
 
     /** A gateway: the bind screen adds it. */
-    public void e(DeviceScanConfigBean bean) {
+    public void bindGateway(DeviceScanConfigBean bean) {
         Bundle args = new Bundle();
         args.putString("configId", bean.getDeviceConfigId());
         ConfigHostActivity.start(mActivity, FreeScanGatewayBindFragment.class, args, 2046);
     }
 
     /** A Bluetooth device joins the home. */
-    public void a(DeviceScanConfigBean bean) {
+    public void addBleDevice(DeviceScanConfigBean bean) {
         activate(bean);
     }
 
     /** A mesh device joins the home. */
-    public void d(DeviceScanConfigBean bean) {
+    public void addMeshDevice(DeviceScanConfigBean bean) {
         activate(bean);
     }
 
     /** A mesh whose sub-devices failed here: the mesh page (another module) adds them. */
-    public void b(DeviceScanConfigBean bean) {
+    public void openMeshConfig(DeviceScanConfigBean bean) {
         Bundle bundle = new Bundle();
         bundle.putString("config_id", bean.getDeviceConfigId());
         bundle.putString("config_data", bean.getData().toJSONString());
@@ -249,7 +249,7 @@ public class byb extends BasePresenter {
     }
 
     /** A mesh's sub-devices not yet in the home join it; then the count of those in the home is shown. */
-    public void c(final DeviceScanConfigBean bean) {
+    public void addMeshSubDevices(final DeviceScanConfigBean bean) {
         final List<String> waiting = new ArrayList<>();
         for (Object sub : bean.getSubDevices()) {
             String uuid = ((JSONObject) sub).getString("id");
@@ -283,7 +283,7 @@ public class byb extends BasePresenter {
     }
 
     /** The Bluetooth and mesh devices still to add: they need no more input, so "add all" can add them. */
-    public List<DeviceBean> a() {
+    public List<DeviceBean> getAddableDevices() {
         List<DeviceBean> devices = new ArrayList<>();
         for (DeviceScanConfigBean bean : mConfigs) {
             if (addable(bean)) {
@@ -297,8 +297,8 @@ public class byb extends BasePresenter {
         return devices;
     }
 
-    /** "Add all": every device of a() joins the home. */
-    public void c() {
+    /** "Add all": every device of getAddableDevices() joins the home. */
+    public void addAll() {
         for (DeviceScanConfigBean bean : new ArrayList<>(mConfigs)) {
             if (addable(bean)) {
                 activate(bean);
@@ -307,7 +307,7 @@ public class byb extends BasePresenter {
     }
 
     /** A device's outcome (a Bluetooth or Wi-Fi configuration): its tile, and its new name. */
-    public void a(String configId, String devId, String name, boolean success) {
+    public void onDeviceConfigResult(String configId, String devId, String name, boolean success) {
         mView.updateDeviceConfigStatus(configId, success);
         if (success && !TextUtils.isEmpty(name)) {
             mView.updateDeviceName(configId, name);
@@ -315,18 +315,18 @@ public class byb extends BasePresenter {
     }
 
     /** A gateway's outcome from the bind screen. */
-    public void b(String configId, boolean success) {
+    public void onGatewayConfigResult(String configId, boolean success) {
         mView.updateDeviceConfigStatus(configId, success);
     }
 
     /** The mesh page's outcome: the sub-devices it added, out of those of the mesh it was given. */
-    public void a(String configId, List<String> deviceIds, String configData) {
+    public void onMeshConfigResult(String configId, List<String> deviceIds, String configData) {
         int all = JSON.parseObject(configData).getJSONArray("devices").size();
         meshResult(configId, deviceIds == null ? 0 : deviceIds.size(), all);
     }
 
     /** Keeps the outcome the tile shows. */
-    public void c(String configId, boolean success) {
+    public void updateConfigStatus(String configId, boolean success) {
         DeviceScanConfigBean bean = find(configId);
         if (bean != null) {
             bean.setConfigStatus(success ? DeviceScanConfigBean.ADDED : DeviceScanConfigBean.FAILED);
@@ -337,12 +337,12 @@ public class byb extends BasePresenter {
         activate(bean.getDeviceConfigId(), new ITuyaResultCallback<DeviceBean>() {
             @Override
             public void onSuccess(DeviceBean result) {
-                a(bean.getDeviceConfigId(), result.getDevId(), result.getName(), true);
+                onDeviceConfigResult(bean.getDeviceConfigId(), result.getDevId(), result.getName(), true);
             }
 
             @Override
             public void onError(String code, String error) {
-                a(bean.getDeviceConfigId(), "", "", false);
+                onDeviceConfigResult(bean.getDeviceConfigId(), "", "", false);
             }
         });
     }

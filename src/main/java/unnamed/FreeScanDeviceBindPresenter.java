@@ -7,8 +7,8 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter;
 /**
  * Base of the bind screens' presenters: bind() starts binding the screen's device.
  */
-public abstract class bxh extends BasePresenter {
-    public bxh(Context context) {
+public abstract class FreeScanDeviceBindPresenter extends BasePresenter {
+    public FreeScanDeviceBindPresenter(Context context) {
         super(context);
     }
 

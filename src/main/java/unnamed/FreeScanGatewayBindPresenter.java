@@ -14,11 +14,11 @@ import com.tuya.smart.tuyaconfig.base.view.IFreeScanDeviceBindView;
  * Gateway bind presenter: adds the found gateway ("configId" of the screen's arguments) to the
  * current home through the SDK and reports whether that worked.
  */
-public class byo extends bxh {
+public class FreeScanGatewayBindPresenter extends FreeScanDeviceBindPresenter {
     private final Fragment mFragment;
     private final IFreeScanDeviceBindView mView;
 
-    public byo(Context context, Fragment fragment, IFreeScanDeviceBindView view) {
+    public FreeScanGatewayBindPresenter(Context context, Fragment fragment, IFreeScanDeviceBindView view) {
         super(context);
         mFragment = fragment;
         mView = view;
