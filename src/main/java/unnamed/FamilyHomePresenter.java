@@ -283,7 +283,7 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
         if (model.isLoading()) {
             this.openRoomManage();
         } else {
-            FamilyDialogUtils.a(activity, activity.getString(R.string.ty_room_none_permission_title), activity.getString(R.string.ty_room_none_permission_tip), null);
+            FamilyDialogUtils.showConfirmDialog(activity, activity.getString(R.string.ty_room_none_permission_title), activity.getString(R.string.ty_room_none_permission_tip), null);
         }
     }
 
@@ -330,7 +330,7 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
         if (model.isLoading()) {
             router.openManagePage(activity);
         } else {
-            FamilyDialogUtils.a(activity, R.string.ty_member_not_operate, R.string.ty_contact_manager, null);
+            FamilyDialogUtils.showConfirmDialog(activity, R.string.ty_member_not_operate, R.string.ty_contact_manager, null);
         }
 
     }
@@ -385,15 +385,15 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
 
     private OnFamilyChangeExObserver familyChangeObserver = new OnFamilyChangeExObserver() {
         @Override
-        public void a(long homeId, String name, boolean fromManager) {
+        public void onFamilyRemoved(long homeId, String name, boolean fromManager) {
             // Only removal not done by a manager shows the "removed from family" dialog.
             if (!fromManager) {
-                FamilyDialogUtils.a(activity, "", StringResUtils.getString(AppContextHolder.getContext(), R.string.ty_remove_out_family, name), null);
+                FamilyDialogUtils.showConfirmDialog(activity, "", StringResUtils.getString(AppContextHolder.getContext(), R.string.ty_remove_out_family, name), null);
             }
         }
 
         @Override
-        public void a() {
+        public void onNoFamily() {
             // The no-family case stops the load timeout so its error toast does not appear over
             // the no-family page.
             mHandler.removeMessages(10214);
@@ -406,13 +406,13 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
 
 
         @Override
-        public void a(String s) {
-            view.updateFamilyName(s);
+        public void onFamilyNameChanged(String name) {
+            view.updateFamilyName(name);
         }
 
 
         @Override
-        public void a(long homeId, String homeName) {
+        public void onFamilyShift(long homeId, String homeName) {
             Log.e("HomeDebug", "onFamilyShift " + homeName);
             // A shift to the home already shown does nothing, so the list is not cleared and
             // reloaded for no change.

@@ -72,9 +72,9 @@ public class GroupActionHelper {
         // A shared group gets an info dialog only, since it cannot be dismissed or managed from
         // here.
         if (groupBean.isShare()) {
-            FamilyDialogUtils.a(activity, title, null);
+            FamilyDialogUtils.showConfirmDialog(activity, title, null);
         } else {
-            FamilyDialogUtils.a(activity, null, title,
+            FamilyDialogUtils.showConfirmAndCancelDialog(activity, null, title,
                     activity.getString(R.string.group_no_device_dismiss),
                     activity.getString(R.string.group_no_device_manage), new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
@@ -93,7 +93,7 @@ public class GroupActionHelper {
 
     private void dismissGroup2(final long groupId) {
         // Second confirmation before the dismiss request is sent.
-        FamilyDialogUtils.b(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.group_dismiss_dialog_title),
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.group_dismiss_dialog_title),
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {

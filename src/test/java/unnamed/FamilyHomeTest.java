@@ -160,9 +160,9 @@ public class FamilyHomeTest {
         assertEquals("Flat", text(R.id.tv_family_name));
         assertEquals("Hall", item("Lamp").getRoomBelong());
 
-        familyObserver().a(1, "Flat");
+        familyObserver().onFamilyShift(1, "Flat");
         assertTrue(rows == rows());
-        familyObserver().a(2, "Cabin");
+        familyObserver().onFamilyShift(2, "Cabin");
         ShadowLooper.idleMainLooper();
         assertTrue(rows().get(0) instanceof HomeUIEmpty && rows().size() == 2);
         assertEquals("Cabin", text(R.id.tv_family_name));
@@ -410,12 +410,12 @@ public class FamilyHomeTest {
     @Test
     public void familyRenamesRemovalsNoFamilyRoomAndDeviceChangesReachTheList() throws Exception {
         start(home(GROUP, ""));
-        familyObserver().a("Home sweet home");
+        familyObserver().onFamilyNameChanged("Home sweet home");
         assertEquals("Home sweet home", text(R.id.tv_family_name));
         ShadowAlertDialog.reset();
-        familyObserver().a(1, "Flat", true);
+        familyObserver().onFamilyRemoved(1, "Flat", true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        familyObserver().a(1, "Flat", false);
+        familyObserver().onFamilyRemoved(1, "Flat", false);
         assertEquals("You were removed from the family Flat", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         CloudServer.getInstance().list("homes").getJSONObject(0).getJSONArray("deviceList").getJSONObject(0).put("name", "Desk lamp");
@@ -430,7 +430,7 @@ public class FamilyHomeTest {
         TestStores.installPage("no_family");
         CloudServer.getInstance().list("unanswered").add("tuya.m.home.detail");
         fragment.onClick(activity.findViewById(R.id.btn_update));
-        familyObserver().a();
+        familyObserver().onNoFamily();
         assertEquals("tuyasmart://no_family", TestStores.nextPage().getDataString());
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertFalse("Loading failed".equals(ShadowToast.getTextOfLatestToast()));

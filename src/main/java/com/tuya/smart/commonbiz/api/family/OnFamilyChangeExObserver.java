@@ -5,11 +5,11 @@ package com.tuya.smart.commonbiz.api.family;
  * and a switch to another family.
  */
 public interface OnFamilyChangeExObserver {
-    void a(long homeId, String name, boolean fromManager);
+    void onFamilyRemoved(long homeId, String name, boolean fromManager);
 
-    void a();
+    void onNoFamily();
 
-    void a(String name);
+    void onFamilyNameChanged(String name);
 
-    void a(long homeId, String homeName);
+    void onFamilyShift(long homeId, String homeName);
 }

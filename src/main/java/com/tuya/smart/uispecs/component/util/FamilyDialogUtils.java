@@ -20,20 +20,20 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
-    public static void a(Activity activity, String title, ConfirmListener listener) {
-        a(activity, title, null, listener);
+    public static void showConfirmDialog(Activity activity, String title, ConfirmListener listener) {
+        showConfirmDialog(activity, title, null, listener);
     }
 
-    public static void a(Activity activity, int title, int content, ConfirmListener listener) {
-        a(activity, activity.getString(title), activity.getString(content), listener);
+    public static void showConfirmDialog(Activity activity, int title, int content, ConfirmListener listener) {
+        showConfirmDialog(activity, activity.getString(title), activity.getString(content), listener);
     }
 
-    public static void a(Activity activity, String title, String content, ConfirmListener listener) {
+    public static void showConfirmDialog(Activity activity, String title, String content, ConfirmListener listener) {
         showConfirmDialog(activity, title, content, activity.getString(android.R.string.ok), null, listener);
     }
 
-    public static void a(Activity activity, String title, String content, String confirmText, String cancelText,
-                         final ConfirmAndCancelListener listener) {
+    public static void showConfirmAndCancelDialog(Activity activity, String title, String content, String confirmText,
+                                                 String cancelText, final ConfirmAndCancelListener listener) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(content)
                 .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
@@ -49,8 +49,9 @@ public class FamilyDialogUtils {
                 }).show();
     }
 
-    public static void b(Activity activity, String title, String message, ConfirmAndCancelListener listener) {
-        a(activity, title, message, activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), listener);
+    public static void showConfirmAndCancelDialog(Activity activity, String title, String message,
+                                                 ConfirmAndCancelListener listener) {
+        showConfirmAndCancelDialog(activity, title, message, activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), listener);
     }
 
     public static void showConfirmDialog(Activity activity, String title, String content, String confirmText, View view,
