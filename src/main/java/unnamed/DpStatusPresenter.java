@@ -23,8 +23,8 @@ public class DpStatusPresenter extends BasePresenter {
 	private Activity activity;
 	private DeviceDataManager dataManager;
 
-	private EnumDpShortcutManager enumPresenter;
-	private NumDpShortcutManager numPresenter;
+	private EnumDpShortcutManager enumShortcutManager;
+	private NumDpShortcutManager numShortcutManager;
 
 	private ShortcutHandler shortcutHandler = new ShortcutHandler();
 
@@ -50,9 +50,9 @@ public class DpStatusPresenter extends BasePresenter {
 	/**
 	 * 点击事件
 	 * @param item
-	 * @param isLongClick
+	 * @param isAdmin
 	 */
-	public void onSubItemClick(HomeItemDeviceUiBean item, boolean isLongClick) {
+	public void onSubItemClick(HomeItemDeviceUiBean item, boolean isAdmin) {
 		IClientParseBean deviceData = dataManager.getParseBean(item.getParentId());
 		if (deviceData == null) {
 			L.e("DpStatusPresenter","onSubItemClick device can not found data.");
@@ -81,21 +81,21 @@ public class DpStatusPresenter extends BasePresenter {
 				case "enum":
 					IEnumDpParseBean enumDp = (IEnumDpParseBean) dpParseBean;
 
-					// The one shared handler reads checked when the user confirms, so the flag is
+					// The one shared handler reads isAdmin when the user confirms, so the flag is
 					// set before each dialog and the latest click decides.
-					shortcutHandler.setChecked(isLongClick);
-					enumPresenter = new EnumDpShortcutManager(activity, item.getParentId(),enumDp, shortcutHandler);
-					enumPresenter.update(item.getParentId(), enumDp);
+					shortcutHandler.setAdmin(isAdmin);
+					enumShortcutManager = new EnumDpShortcutManager(activity, item.getParentId(),enumDp, shortcutHandler);
+					enumShortcutManager.update(item.getParentId(), enumDp);
 					break;
 				case "value":
 					INumDpParseBean numDp = (INumDpParseBean) dpParseBean;
-					shortcutHandler.setChecked(isLongClick);
-					numPresenter = new NumDpShortcutManager(activity, item.getParentId(),numDp, shortcutHandler);
-					numPresenter.update(item.getParentId(), numDp);
+					shortcutHandler.setAdmin(isAdmin);
+					numShortcutManager = new NumDpShortcutManager(activity, item.getParentId(),numDp, shortcutHandler);
+					numShortcutManager.update(item.getParentId(), numDp);
 					break;
 				case "bool":
 					// Bool DPs have no picker and are sent at once.
-					dispatchOperate(item.getParentId(), dpParseBean.getDps(),isLongClick);
+					dispatchOperate(item.getParentId(), dpParseBean.getDps(),isAdmin);
 					break;
 
 			}
@@ -109,14 +109,14 @@ public class DpStatusPresenter extends BasePresenter {
 	 * 开关点击
 	 * @param item uiData
 	 */
-	public void onSwitchClick(HomeItemUIBean item,boolean isLongClick) {
+	public void onSwitchClick(HomeItemUIBean item,boolean isAdmin) {
 		// This is looked up by the item's own id, not a parent id.
-		IClientParseBean deviceParm = dataManager.getParseBean(item.getId());
+		IClientParseBean parseBean = dataManager.getParseBean(item.getId());
 
-		if (deviceParm != null) {
-			String dps = deviceParm.getSwitchDpParseBean().getDps();
+		if (parseBean != null) {
+			String dps = parseBean.getSwitchDpParseBean().getDps();
 			if (item.isGroup()){
-				operateGroup(item.getId(),dps, isLongClick);
+				operateGroup(item.getId(),dps, isAdmin);
 			}else{
 				applyDeviceValue(item.getId(),dps);
 			}
@@ -127,38 +127,38 @@ public class DpStatusPresenter extends BasePresenter {
 
 
 	/**
-	 * The confirm callback routes the chosen dps through dispatchOperate, using the long-click
+	 * The confirm callback routes the chosen dps through dispatchOperate, using the admin
 	 * flag stored at click time.
 	 */
 	class ShortcutHandler implements BaseShortcutManager.OnShortcutConfirmListener {
-		boolean checked = false;
+		boolean isAdmin = false;
 
 		private ShortcutHandler() {}
 
-		public void setChecked(boolean checked){
-			this.checked = checked;
+		public void setAdmin(boolean isAdmin){
+			this.isAdmin = isAdmin;
 		}
 		@Override
 		public void onConfirm(String uiId, String dps) {
-			dispatchOperate(uiId, dps,checked);
+			dispatchOperate(uiId, dps,isAdmin);
 		}
 	}
 
 	/**
 	 * Routes by UI id type. Ids that are neither device nor group are only logged.
 	 */
-	private  void dispatchOperate(String uiId,String dps,boolean isLongClick){
+	private  void dispatchOperate(String uiId,String dps,boolean isAdmin){
 		if (HomeItemUIBean.isDevice(uiId)){
 			applyDeviceValue(uiId,dps);
 		}else if (HomeItemUIBean.isGroup(uiId)){
-			operateGroup(uiId,dps,isLongClick);
+			operateGroup(uiId,dps,isAdmin);
 		}else{
 			L.e("DpStatusPresenter","unknown operate uiId, " + uiId);
 		}
 	}
 
-	private void applyDeviceValue(String devId, String dps) {
-		int error = dataManager.applyValue(devId, dps);
+	private void applyDeviceValue(String uiId, String dps) {
+		int error = dataManager.applyValue(uiId, dps);
 		// Only error code -2 produces a toast. All other results are silent here.
 		if (-2 == error) {
 			ToastUtils.showToast(activity, com.tuyasmart.stencil.R.string.env_wrong_tip);
@@ -168,13 +168,13 @@ public class DpStatusPresenter extends BasePresenter {
 	/**
 	 * 操作分组
 	 *
-	 * @param groupId
+	 * @param groupUiId
 	 */
-	private void operateGroup(String groupId, String dps,boolean isLongClick) {
-		// A new helper is built for each operation, carrying the dps and the long-click flag. It
+	private void operateGroup(String groupUiId, String dps,boolean isAdmin) {
+		// A new helper is built for each operation, carrying the dps and the admin flag. It
 		// checks the group's devices before acting.
-		GroupActionHelper groupActionHelper = new GroupActionHelper(activity, dataManager, dps, groupId,isLongClick);
-		groupActionHelper.checkGroupDevices(dataManager.getGroupBean(groupId));
+		GroupActionHelper groupActionHelper = new GroupActionHelper(activity, dataManager, dps, groupUiId,isAdmin);
+		groupActionHelper.checkGroupDevices(dataManager.getGroupBean(groupUiId));
 
 	}
 

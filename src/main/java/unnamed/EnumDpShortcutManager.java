@@ -18,8 +18,8 @@ import com.tuyasmart.stencil.adapter.TagAdapter;
 public class EnumDpShortcutManager extends BaseShortcutManager<IEnumDpParseBean> {
     private EnumDpAdapter enumAdapter;
 
-    public EnumDpShortcutManager(Activity activity, String currentValue, IEnumDpParseBean bean, OnShortcutConfirmListener listener) {
-        super(activity, currentValue, bean, listener);
+    public EnumDpShortcutManager(Activity activity, String uiId, IEnumDpParseBean bean, OnShortcutConfirmListener listener) {
+        super(activity, uiId, bean, listener);
     }
 
     @Override
@@ -40,9 +40,7 @@ public class EnumDpShortcutManager extends BaseShortcutManager<IEnumDpParseBean>
             public void onDpChecked(TagAdapter.DataBean dataBean) {
                 // A tap on an already checked entry keeps it checked, so exactly one entry stays
                 // selected.
-                if(!dataBean.isChecked()){
-                    dataBean.setChecked(!dataBean.isChecked());
-                }
+                dataBean.setChecked(true);
                 for(TagAdapter.DataBean data : enumAdapter.getData()){
                     if(!data.equals(dataBean)){
                         data.setChecked(false);
@@ -50,7 +48,7 @@ public class EnumDpShortcutManager extends BaseShortcutManager<IEnumDpParseBean>
                 }
                 enumAdapter.notifyDataSetChanged();
                 // Every tap sends the chosen value straight to the listener.
-                listener.onConfirm(subtitle, getSubtitle());
+                listener.onConfirm(uiId, getDps());
             }
         });
     }
@@ -66,9 +64,9 @@ public class EnumDpShortcutManager extends BaseShortcutManager<IEnumDpParseBean>
     }
 
     @Override
-    public String getSubtitle() {
+    public String getDps() {
         Object selected = enumAdapter.getCheckedId();
-        // With nothing checked the subtitle is empty, not a dp payload.
+        // With nothing checked the dps are empty, not a dp payload.
         if (selected == null) {
             return "";
         }

@@ -59,7 +59,7 @@ public class FamilyHomeModelImpl extends BaseModel implements IFamilyHomeModel, 
 
     /** Whether the user administers the current home. */
     @Override
-    public boolean isLoading() {
+    public boolean isAdmin() {
         HomeBean home = HomeManager.getInstance().getHomeBean();
         return home != null && home.isAdmin();
     }
@@ -110,8 +110,8 @@ public class FamilyHomeModelImpl extends BaseModel implements IFamilyHomeModel, 
 
     /** Loads again once location permission was granted. */
     @Override
-    public void setLoadingState(boolean isFirstHome, boolean isLoading) {
-        if (isLoading) {
+    public void setLoadingState(boolean isFamilyOwner, boolean reload) {
+        if (reload) {
             requestHomeData();
         }
     }
@@ -171,13 +171,13 @@ public class FamilyHomeModelImpl extends BaseModel implements IFamilyHomeModel, 
      * list stays open.
      */
     @Override
-    public void insertItem(List<HomeItemUIBean> homeUIBeans, HomeItemUIBean homeUIBean, boolean isAscending) {
+    public void setItemExpanded(List<HomeItemUIBean> homeUIBeans, HomeItemUIBean homeUIBean, boolean expanded) {
         if (homeUIBeans != null) {
             for (HomeItemUIBean item : homeUIBeans) {
                 expandedIds.remove(item.getId());
             }
         }
-        if (isAscending) {
+        if (expanded) {
             expandedIds.add(homeUIBean.getId());
         } else {
             expandedIds.remove(homeUIBean.getId());
@@ -187,7 +187,7 @@ public class FamilyHomeModelImpl extends BaseModel implements IFamilyHomeModel, 
     }
 
     @Override
-    public Object getItemKey(HomeItemUIBean item) {
+    public Object findItemBean(HomeItemUIBean item) {
         for (HomeItemBaseProvider provider : providers) {
             Object bean = provider.findByUiId(item.getId());
             if (bean != null) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
     private IFamilyHomeListFragmentView view;
     private Activity activity;
     private IFamilyHomeModel model;
-    private DpStatusPresenter itemViewHelper;
+    private DpStatusPresenter dpStatusPresenter;
     private HomeRouter router = new HomeRouter();
     private AbsPanelCallerService panelCaller;
     private CheckPermissionUtils permissionUtils;
@@ -123,7 +122,7 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
         // is where loads finish.
         model = new FamilyHomeModelImpl(fragment.getContext(), activity, mHandler, permissionUtils);
 
-        itemViewHelper = new DpStatusPresenter(activity, view, model.getDataManager());
+        dpStatusPresenter = new DpStatusPresenter(activity, view, model.getDataManager());
 
         panelCaller = (AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
 
@@ -163,15 +162,11 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
             view.showNetWorkTipView(res);
     }
 
-    /**
-     * Always returns false, whatever the state; callers get nothing from the value.
-     */
-    private boolean handleNetworkState(boolean available) {
+    private void handleNetworkState(boolean available) {
         if (available)
             this.updateNetWorkTip(true, -1);
         else
             this.updateNetWorkTip(false, com.tuyasmart.stencil.R.string.ty_no_net_info);
-        return false;
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -278,9 +273,8 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
     }
 
     public void onRoomManageClick() {
-        // isLoading() is used here as the permission gate: when false, a no-permission dialog
-        // shows instead.
-        if (model.isLoading()) {
+        // Only an admin may manage rooms; anyone else gets a no-permission dialog.
+        if (model.isAdmin()) {
             this.openRoomManage();
         } else {
             FamilyDialogUtils.showConfirmDialog(activity, activity.getString(R.string.ty_room_none_permission_title), activity.getString(R.string.ty_room_none_permission_tip), null);
@@ -323,11 +317,11 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
     private int refreshCounter = 0;
 
     public void openFamilySettings() {
-        router.openFamilySettings((Context) activity);
+        router.openFamilySettings(activity);
     }
 
     public void onMemberActionClick() {
-        if (model.isLoading()) {
+        if (model.isAdmin()) {
             router.openManagePage(activity);
         } else {
             FamilyDialogUtils.showConfirmDialog(activity, R.string.ty_member_not_operate, R.string.ty_contact_manager, null);
@@ -336,9 +330,9 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
     }
 
     public void onHomeItemClick(HomeItemUIBean homeItemUIBean) {
-        Object key = model.getItemKey(homeItemUIBean);
-        if (key != null) {
-            openPanel(key);
+        Object bean = model.findItemBean(homeItemUIBean);
+        if (bean != null) {
+            openPanel(bean);
             TrackerUtils.trackEvent("4f3nbUVR1c9H3ofCcpRen");
         } else {
             // refreshCounter counts the misses, so the request runs on every third one.
@@ -354,32 +348,30 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
         // nothing.
         if (itemData != null && panelCaller != null) {
             if (itemData instanceof GroupBean) {
-                panelCaller.goPanel(activity, (GroupBean) itemData, model.isLoading());
+                panelCaller.goPanel(activity, (GroupBean) itemData, model.isAdmin());
             } else if (itemData instanceof DeviceBean) {
-                DeviceBean deviceBean = (DeviceBean) itemData;
-                panelCaller.goPanel(activity, deviceBean);
+                panelCaller.goPanel(activity, (DeviceBean) itemData);
             }
-            return;
         }
     }
 
     public void onDeviceItemClick(HomeItemDeviceUiBean homeItemDeviceUiBean) {
-        itemViewHelper.onSubItemClick(homeItemDeviceUiBean, model.isLoading());
+        dpStatusPresenter.onSubItemClick(homeItemDeviceUiBean, model.isAdmin());
     }
 
-    public void onSubItemClick(HomeItemUIBean homeItem) {
-        itemViewHelper.onSwitchClick(homeItem, model.isLoading());
+    public void onSwitchClick(HomeItemUIBean homeItem) {
+        dpStatusPresenter.onSwitchClick(homeItem, model.isAdmin());
         TrackerUtils.trackEvent("4YxsLvpijz4jH03KzlWfg");
     }
 
     public void onItemExpandToggle(HomeItemUIBean homeItem) {
         // The flag passed is the opposite of the current expanded state, so each call toggles it.
-        model.insertItem(null, homeItem, !homeItem.isShowAllSubItems());
+        model.setItemExpanded(null, homeItem, !homeItem.isShowAllSubItems());
         TrackerUtils.trackEvent("473ajM1zSfIb4SynsxVOv");
     }
 
     public void onItemExpandToggleWithList(List<HomeItemUIBean> items, HomeItemUIBean homeItem) {
-        model.insertItem(items, homeItem, !homeItem.isShowAllSubItems());
+        model.setItemExpanded(items, homeItem, !homeItem.isShowAllSubItems());
         TrackerUtils.trackEvent("473ajM1zSfIb4SynsxVOv");
     }
 
@@ -507,8 +499,8 @@ public class FamilyHomePresenter extends BasePresenter implements NetWorkStatusE
             homepageService.onDestroy();
         }
 
-        if (itemViewHelper != null) {
-            itemViewHelper.onDestroy();
+        if (dpStatusPresenter != null) {
+            dpStatusPresenter.onDestroy();
         }
     }
 

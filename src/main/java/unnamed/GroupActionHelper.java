@@ -19,17 +19,17 @@ public class GroupActionHelper {
 
     private IDpStatusModel statusModel;
 
-    private String devId;
+    private String dps;
 
-    private String dpCode;
+    private String groupUiId;
 
     private Activity activity;
     private boolean isAdmin;
 
-    public GroupActionHelper(Activity activity, IDpStatusModel statusModel, String devId, String dpCode, boolean isAdmin) {
+    public GroupActionHelper(Activity activity, IDpStatusModel statusModel, String dps, String groupUiId, boolean isAdmin) {
         this.statusModel = statusModel;
-        this.devId = devId;
-        this.dpCode = dpCode;
+        this.dps = dps;
+        this.groupUiId = groupUiId;
         this.activity = activity;
         this.isAdmin = isAdmin;
     }
@@ -42,7 +42,7 @@ public class GroupActionHelper {
 
         if (statusModel != null) {
 
-            int status = statusModel.getGroupStatus(dpCode, devId);
+            int status = statusModel.getGroupStatus(groupUiId, dps);
             switch (status) {
                 case -3:
                     showGroupDialog(groupBean, activity.getString(R.string.group_no_online_device));
@@ -79,7 +79,7 @@ public class GroupActionHelper {
                     activity.getString(R.string.group_no_device_manage), new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
-                            dismissGroup2(groupBean.getId());
+                            confirmDismissGroup(groupBean.getId());
                         }
 
                         @Override
@@ -91,7 +91,7 @@ public class GroupActionHelper {
 
     }
 
-    private void dismissGroup2(final long groupId) {
+    private void confirmDismissGroup(final long groupId) {
         // Second confirmation before the dismiss request is sent.
         FamilyDialogUtils.showConfirmAndCancelDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.group_dismiss_dialog_title),
                 new FamilyDialogUtils.ConfirmAndCancelListener() {

@@ -21,7 +21,7 @@ public class GroupItemManager extends HomeItemBaseProvider {
 
 	
 	/**
-	 * Every override below casts its Object argument to GroupBean, so passing any other bean type
+	 * Every override below that takes a bean casts it to GroupBean, so passing any other bean type
 	 * throws ClassCastException.
 	 */
 	@Override
@@ -160,12 +160,12 @@ public class GroupItemManager extends HomeItemBaseProvider {
 		return uiIds;
 	}
 
-	protected String getIconUrl(GroupBean device) {
-		return device.getIconUrl();
+	protected String getIconUrl(GroupBean group) {
+		return group.getIconUrl();
 	}
 
-	protected int getDisplayOrder(GroupBean device) {
-		return device.getDisplayOrder();
+	protected int getDisplayOrder(GroupBean group) {
+		return group.getDisplayOrder();
 	}
 
 	protected boolean isShare(GroupBean group) {
@@ -176,15 +176,15 @@ public class GroupItemManager extends HomeItemBaseProvider {
 		return group.getName();
 	}
 
-	protected long getTime(GroupBean device) {
-		return device.getTime();
+	protected long getTime(GroupBean group) {
+		return group.getTime();
 	}
 
 	public GroupBean findGroupByUiId(String uiId) {
 		if (uiId != null) {
 			// Drops the six-character "group-" prefix, e.g. "group-42" gives "42". A shorter
 			// string throws StringIndexOutOfBoundsException.
-			String groupID = uiId.substring("group-".length(), uiId.length());
+			String groupID = uiId.substring("group-".length());
 			List<GroupBean> groups = getGroups();
 			for (GroupBean group : groups) {
 				// Compares as strings, so the remaining text must match String.valueOf(id)
@@ -198,9 +198,6 @@ public class GroupItemManager extends HomeItemBaseProvider {
 	}
 
 	protected void fillRoomBelong(HomeItemUIBean item, GroupBean group){
-		if (HomeManager.getInstance() ==null ){
-			return;
-		}
 		// Cleared first so rooms the group has left do not stay in the list on refresh.
 		item.getRoomBelongList().clear();
 		item.setRoomBelong(null);
@@ -223,8 +220,8 @@ public class GroupItemManager extends HomeItemBaseProvider {
 
 	}
 
-	protected void bindParseBean(GroupBean blueParseBean, IClientParseBean groupBean, HomeItemUIBean item) {
-		bindParseBean(groupBean, item);
+	protected void bindParseBean(GroupBean group, IClientParseBean parseData, HomeItemUIBean item) {
+		bindParseBean(parseData, item);
 	}
 
 	protected void applyStatusTip(GroupBean group, HomeItemUIBean item) {
@@ -258,22 +255,22 @@ public class GroupItemManager extends HomeItemBaseProvider {
 		return null;
 	}
 
-	protected IClientParseBean getDeviceParseBean(GroupBean gBean){
+	protected IClientParseBean getDeviceParseBean(GroupBean group){
 		if (dataManager != null){
-			return dataManager.getDeviceParse(gBean.getId());
+			return dataManager.getDeviceParse(group.getId());
 
 		}
 		return null;
 	}
 
-	protected boolean isVisible(GroupBean multiControl) {
+	protected boolean isVisible(GroupBean group) {
 		// Groups are always visible.
 		return true;
 	}
 
 	protected long getDefaultTime(GroupBean group) {
 		// Groups have no default time, so this is always 0.
-		return 0l;
+		return 0L;
 	}
 
 	protected boolean isLocked(GroupBean group) {

@@ -19,8 +19,8 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
     private int currentValue = 0;
     private SeekBar seekBar;
 
-    public NumDpShortcutManager(Activity activity, String currentValue, INumDpParseBean bean, OnShortcutConfirmListener listener) {
-        super(activity, currentValue, bean, listener);
+    public NumDpShortcutManager(Activity activity, String uiId, INumDpParseBean bean, OnShortcutConfirmListener listener) {
+        super(activity, uiId, bean, listener);
         // Assumes the dp value is an Integer; any other type throws ClassCastException.
         this.currentValue = (Integer) bean.getCurDpValue();
     }
@@ -78,7 +78,7 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
             }
         }
         this.currentValue = currentValue;
-        listener.onConfirm(subtitle, getSubtitle());
+        listener.onConfirm(uiId, getDps());
         refreshView();
     }
 
@@ -102,10 +102,10 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
     private void updateValueText() {
         if ("percent".equals(bean.getShowType())) {
             int percentValue = PercentUtils.toPercent(getCurrentValue(), getMinValue(), getMaxValue());
-            titleView.setText(getTitle() + "：" + String.valueOf(percentValue) + "%");
+            titleView.setText(getTitle() + "：" + percentValue + "%");
         } else if ("percent1".equals(bean.getShowType())) {
             int percentValue = PercentUtils.toPercentFromOne(getCurrentValue(), getMinValue(), getMaxValue());
-            titleView.setText(getTitle() + "：" + String.valueOf(percentValue) + "%");
+            titleView.setText(getTitle() + "：" + percentValue + "%");
         } else if (getScaleValue() > 0) {
             // Scale moves the decimal point: value 235 with scale 1 shows "23.5".
             double result = getCurrentValue() / Math.pow(10, getScaleValue());
@@ -128,7 +128,7 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    NumDpShortcutManager.this.currentValue = progress + getMinValue();
+                    currentValue = progress + getMinValue();
                     updateValueText();
                 }
             }
@@ -141,7 +141,7 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The value is sent only when the drag ends, not at each progress change.
-                NumDpShortcutManager.this.listener.onConfirm(NumDpShortcutManager.this.subtitle, getSubtitle());
+                listener.onConfirm(uiId, getDps());
             }
         });
     }
@@ -155,7 +155,7 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
             seekBar.setProgress(getCurrentValue() - getMinValue());
             updateValueText();
         } else {
-            titleView.setText(getTitle() + "：" + String.valueOf(getCurrentValue()));
+            titleView.setText(getTitle() + "：" + getCurrentValue());
         }
     }
 
@@ -165,14 +165,14 @@ public class NumDpShortcutManager extends BaseShortcutManager<INumDpParseBean> {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getDps() {
         return bean == null ? "" : bean.getDps(getCurrentValue());
     }
 
     @Override
-    public void update(String currentValue, INumDpParseBean bean) {
+    public void update(String uiId, INumDpParseBean bean) {
         // The cached value is reset before super.update, which may call refreshView with it.
         this.currentValue = (Integer) bean.getCurDpValue();
-        super.update(currentValue, bean);
+        super.update(uiId, bean);
     }
 }

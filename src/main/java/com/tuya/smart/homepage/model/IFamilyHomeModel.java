@@ -7,7 +7,7 @@ import com.tuya.smart.homepage.view.bean.RoomUIBean;
 import java.util.List;
 
 /**
- * Contract for the family home data model: current home id, home items, rooms and loading state.
+ * Contract for the family home data model: current home id, home items, rooms and admin rights.
  */
 public interface IFamilyHomeModel {
 
@@ -16,7 +16,7 @@ public interface IFamilyHomeModel {
 
     void requestHomeData();
 
-    void setLoadingState(boolean isFirstHome, boolean isLoading);
+    void setLoadingState(boolean isFamilyOwner, boolean reload);
 
     void refreshData();
 
@@ -34,15 +34,15 @@ public interface IFamilyHomeModel {
 
     List<RoomUIBean> getRooms();
 
-    boolean isLoading();
+    boolean isAdmin();
 
     /**
-     * Shows homeUIBean's sub items when isAscending, else hides them; homeUIBeans, when given, is
+     * Shows homeUIBean's sub items when expanded, else hides them; homeUIBeans, when given, is
      * the multi-style list whose other items close.
      */
-    void insertItem(List<HomeItemUIBean> homeUIBeans, HomeItemUIBean homeUIBean, boolean isAscending);
+    void setItemExpanded(List<HomeItemUIBean> homeUIBeans, HomeItemUIBean homeUIBean, boolean expanded);
 
-    Object getItemKey(HomeItemUIBean item);
+    Object findItemBean(HomeItemUIBean item);
 
     /**
      * Maps a group id to the id of the home that holds it.

@@ -15,27 +15,27 @@ import com.tuyasmart.stencil.R;
 public abstract class BaseShortcutManager<T extends IDpParseBean> {
 
     protected T bean;
-    public String subtitle;
+    public String uiId;
     protected TextView titleView;
     public OnShortcutConfirmListener listener;
     View contentView;
     protected Activity activity;
 
-    public BaseShortcutManager(Activity context, String subtitle, T bean, OnShortcutConfirmListener listener) {
+    public BaseShortcutManager(Activity activity, String uiId, T bean, OnShortcutConfirmListener listener) {
         this.listener = listener;
         this.bean = bean;
-        this.subtitle = subtitle;
-        activity = context;
+        this.uiId = uiId;
+        this.activity = activity;
         // getLayoutId() and bindView() are called from the constructor, before any subclass field
         // initialisers have run.
-        contentView = context.getLayoutInflater()
+        contentView = activity.getLayoutInflater()
                 .inflate(getLayoutId(),
                         null);
         titleView = contentView.findViewById(R.id.tv_title);
         bindView(contentView);
         titleView.setText(getTitle());
         // The confirm callback is empty; picking "done" only dismisses the dialog.
-        FamilyDialogUtils.showConfirmDialog(context, "", "", context.getString(R.string.done), contentView, new FamilyDialogUtils.ConfirmListener() {
+        FamilyDialogUtils.showConfirmDialog(activity, "", "", activity.getString(R.string.done), contentView, new FamilyDialogUtils.ConfirmListener() {
             @Override
             public void onConfirm() {
 
@@ -48,8 +48,8 @@ public abstract class BaseShortcutManager<T extends IDpParseBean> {
      * Replaces the state and redraws the title and views in the same dialog, without building a
      * new one.
      */
-    public void update(String subtitle, T bean){
-        this.subtitle = subtitle;
+    public void update(String uiId, T bean){
+        this.uiId = uiId;
         this.bean = bean;
         titleView.setText(getTitle());
         refreshView();
@@ -63,9 +63,9 @@ public abstract class BaseShortcutManager<T extends IDpParseBean> {
 
     public abstract int getLayoutId();
 
-    public abstract String getSubtitle();
+    public abstract String getDps();
 
     public interface OnShortcutConfirmListener {
-        void onConfirm(String dpKey, String dpValue);
+        void onConfirm(String uiId, String dps);
     }
 }

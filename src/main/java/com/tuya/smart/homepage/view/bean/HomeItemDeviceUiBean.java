@@ -27,17 +27,17 @@ public class HomeItemDeviceUiBean  {
      * same one.
      */
     public HomeItemDeviceUiBean getCopy() {
-        HomeItemDeviceUiBean nHomeItemDeviceUiBean = new HomeItemDeviceUiBean();
-        nHomeItemDeviceUiBean.setParentId(this.getParentId());
-        nHomeItemDeviceUiBean.setId(this.getId());
-        nHomeItemDeviceUiBean.setTitle(this.getTitle());
-        nHomeItemDeviceUiBean.setIconFontContent(this.getIconFontContent());
-        nHomeItemDeviceUiBean.setStatus(this.getStatus());
-        nHomeItemDeviceUiBean.setOnline(this.isOnline());
-        nHomeItemDeviceUiBean.setIndex(this.getIndex());
-        nHomeItemDeviceUiBean.setSwitchStatus(this.getSwitchStatus());
-        nHomeItemDeviceUiBean.setShowAllInfo(this.isShowAllInfo());
-        return nHomeItemDeviceUiBean;
+        HomeItemDeviceUiBean copy = new HomeItemDeviceUiBean();
+        copy.setParentId(this.getParentId());
+        copy.setId(this.getId());
+        copy.setTitle(this.getTitle());
+        copy.setIconFontContent(this.getIconFontContent());
+        copy.setStatus(this.getStatus());
+        copy.setOnline(this.isOnline());
+        copy.setIndex(this.getIndex());
+        copy.setSwitchStatus(this.getSwitchStatus());
+        copy.setShowAllInfo(this.isShowAllInfo());
+        return copy;
     }
 
 

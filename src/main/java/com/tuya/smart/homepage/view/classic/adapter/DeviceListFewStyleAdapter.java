@@ -76,9 +76,9 @@ public class DeviceListFewStyleAdapter
     public DiffUtil.DiffResult calcDiffResult(List<HomeItemUIBean> dataBeforeUpdate, List<HomeItemUIBean> dataAfterUpdate) {
         // Both lists go through the same transformation, so the diff also covers the synthetic
         // empty, share and tip rows.
-        List<IHomeUIItem> nOldShownData = generateShownData(dataBeforeUpdate);
-        List<IHomeUIItem> nNowShownData = generateShownData(dataAfterUpdate);
-        return DiffUtil.calculateDiff(new HomeUIBeanDiffCallBack(nOldShownData, nNowShownData));
+        List<IHomeUIItem> oldShownData = generateShownData(dataBeforeUpdate);
+        List<IHomeUIItem> newShownData = generateShownData(dataAfterUpdate);
+        return DiffUtil.calculateDiff(new HomeUIBeanDiffCallBack(oldShownData, newShownData));
     }
 
     /**
@@ -94,19 +94,19 @@ public class DeviceListFewStyleAdapter
             res.add(new HomeUIEmpty());
         } else {//有数据
 
-            List<HomeItemUIBean> removeSharedHomeData = new ArrayList<>();
+            List<HomeItemUIBean> ownData = new ArrayList<>();
             List<HomeItemUIBean> sharedData = new ArrayList<>();
             for (HomeItemUIBean item : data) {
                 if (item.isShared()) {
                     sharedData.add(item);
                 } else {
-                    removeSharedHomeData.add(item);
+                    ownData.add(item);
                 }
             }
 
             // Own items keep their input order and come before shared ones. For example, [A, S1,
             // B] gives [A, B, ShareTip, S1, LastTip].
-            res.addAll(removeSharedHomeData);
+            res.addAll(ownData);
 
             if (!sharedData.isEmpty()) {
                 //显示分享标题

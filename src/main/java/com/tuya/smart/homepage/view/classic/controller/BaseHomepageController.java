@@ -28,7 +28,7 @@ public class BaseHomepageController extends ItemController {
      */
     public void switchAction(NodeEvent event, Object msg) {
         if (mPresenter != null) {
-            mPresenter.onSubItemClick((HomeItemUIBean) msg);
+            mPresenter.onSwitchClick((HomeItemUIBean) msg);
         }
     }
 
@@ -45,10 +45,5 @@ public class BaseHomepageController extends ItemController {
         if (mPresenter != null) {
             mPresenter.onMemberActionClick();
         }
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
     }
 }

@@ -25,7 +25,7 @@ public class HomepageMultiStyleController extends HomepageFewStyleController {
         // the event payload carries both the clicked item and the home bean holding the device list
         Map map = (Map) msg;
         HomeItemUIBean itemUIBean = (HomeItemUIBean) map.get("homeItemBean");
-        // A missing "mistHomeBean" key throws NullPointerException on the next line.
+        // A missing "mistHomeBean" key throws NullPointerException below once a presenter is set.
         MistHomeBean mistHomeBean = (MistHomeBean) map.get("mistHomeBean");
         if (mPresenter != null) {
             mPresenter.onItemExpandToggleWithList(mistHomeBean.getDeviceItemList(), itemUIBean);
