@@ -9,6 +9,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.bean.CloudDayBean;
 import com.tuya.smart.camera.bean.TimeRangeBean;
 import com.tuya.smart.camera.business.CameraBusiness;
+import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.cmera.uiview.bean.TimePieceBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -62,11 +63,11 @@ public class CameraCloudCacheManager {
      * the 1000x result codes; any status other than "running" or "expire", including null, gives
      * NO_SERVES.
      */
-    public int getCloudServiced(int code) {
-        if ("running".equals(servedStatus)) {
-            return code == 1 ? SERVES_DATA : SERVES_NO_CLOUD_DATA;
-        } else if ("expire".equals(servedStatus)) {
-            return code == 1 ? EXPIRED_SERVES_DATA : EXPIRED_SERVES_NO_CLOUD_DATA;
+    public int getCloudServiced(int dataFlag) {
+        if (Constants.CLOUD_RUNNING.equals(servedStatus)) {
+            return dataFlag == DATA ? SERVES_DATA : SERVES_NO_CLOUD_DATA;
+        } else if (Constants.CLOUD_EXPIRE.equals(servedStatus)) {
+            return dataFlag == DATA ? EXPIRED_SERVES_DATA : EXPIRED_SERVES_NO_CLOUD_DATA;
         } else {
             return NO_SERVES;
         }
@@ -152,16 +153,16 @@ public class CameraCloudCacheManager {
                         // "expire" even when there are no days.
                         servedStatus = jsonObjectCloudServices.getString("servedStatus");
                         if (null == jsonArrayCloudMediaData) {
-                            code = getCloudServiced(0);
+                            code = getCloudServiced(NO_DATA);
                             return null;
                         }
                         //record days data
                         mDayBeanList.clear();
-                        // Replaces the list object instead of refilling it, so references earlier
-                        // handed out by getDayBeanList keep the old data.
+                        // Clears the old list first, so references earlier handed out by
+                        // getDayBeanList see it empty, then replaces it with a new list object.
                         mDayBeanList = JSONArray.parseArray(jsonArrayCloudMediaData.toJSONString(), CloudDayBean.class);
                         if (null == mDayBeanList || mDayBeanList.size() <= 0) {
-                            code = getCloudServiced(0);
+                            code = getCloudServiced(NO_DATA);
                             return null;
                         }
                         // Sorted so getLastCloudDay returns the last element in CloudDayBean's
@@ -191,7 +192,7 @@ public class CameraCloudCacheManager {
                     @Override
                     public void accept(Object o) throws Exception {
                         Log.d(TAG, " o " + o);
-                        code = getCloudServiced(1);
+                        code = getCloudServiced(DATA);
                         callback.onSuccess(code);
 
                     }
@@ -223,8 +224,8 @@ public class CameraCloudCacheManager {
                     callback.getCloudDayList(mDayBeanList);
                     return mCameraBusiness.getCloudSecret(devId);
                 }
-                // With no days this emits a String and not an Observable, so the next step's
-                // JSONObject cast fails and onErrorReturn takes over.
+                // With no days this returns a String and not an ObservableSource, so this
+                // concatMap step itself fails (ClassCastException) and onErrorReturn takes over.
                 return "";
             }
         }).concatMap(new Function() {
@@ -287,7 +288,7 @@ public class CameraCloudCacheManager {
     }
 
 
-    public List<TimeRangeBean> getmTimeRangeList() {
+    public List<TimeRangeBean> getTimeRangeList() {
         return mTimeRangeList;
     }
 
@@ -317,15 +318,15 @@ public class CameraCloudCacheManager {
     }
 
     public interface ICloudCacheManagerCallback {
-        public void onSuccess(int servs);
+        public void onSuccess(int code);
 
-        public void onError(int servs);
+        public void onError(int code);
 
-        public void getCloudDayList(List<CloudDayBean> mDayBeanList);
+        public void getCloudDayList(List<CloudDayBean> dayBeanList);
 
-        public void getTimeRange(List<TimeRangeBean> mTimeRangeList);
+        public void getTimeRange(List<TimeRangeBean> timeRangeList);
 
-        public void getCloudSecret(String mEncryptKey);
+        public void getCloudSecret(String encryptKey);
 
         public void getCloudServiced(String servedStatus);
 

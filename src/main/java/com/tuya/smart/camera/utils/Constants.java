@@ -48,23 +48,21 @@ public final class Constants {
      * Maps the SIM country ISO code to a dialing code through R.array.CountryCodes, whose entries
      * are split as "code,ISO". Returns "" when no entry matches, and the first match wins.
      */
-    private static String getCountryZipCode(Context context) {
-        String zipCode = "";
+    private static String getCountryDialingCode(Context context) {
+        String dialingCode = "";
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String CountryZipCode;
-        String CountryID = telephonyManager.getSimCountryIso().toUpperCase();
-        String n[] = context.getResources().getStringArray(R.array.CountryCodes);
-        for (int i = 0; i < n.length; i++) {
-            String[] c = n[i].split(",");
-            // c[1] must exist, so every array entry needs a comma or this throws
+        String simCountryIso = telephonyManager.getSimCountryIso().toUpperCase();
+        String[] countryCodes = context.getResources().getStringArray(R.array.CountryCodes);
+        for (int i = 0; i < countryCodes.length; i++) {
+            String[] parts = countryCodes[i].split(",");
+            // parts[1] must exist, so every array entry needs a comma or this throws
             // ArrayIndexOutOfBoundsException.
-            if (c[1].trim().equals(CountryID.trim())) {
-                CountryZipCode = c[0];
-                zipCode = CountryZipCode;
+            if (parts[1].trim().equals(simCountryIso.trim())) {
+                dialingCode = parts[0];
                 break;
             }
         }
-        return zipCode;
+        return dialingCode;
     }
 
     /**
@@ -75,10 +73,10 @@ public final class Constants {
         if (TextUtils.isEmpty(temperature) || "0".equals(temperature)) {
             return "--";
         } else {
-            String code = getCountryZipCode(context);
+            String dialingCode = getCountryDialingCode(context);
             // Only these dialing codes switch to Fahrenheit. Any other code, including "" when
             // there is no SIM match, keeps Celsius.
-            if ("1".equals(code) || "242".equals(code) || "501".equals(code) || "345".equals(code) || "680".equals(code)) {
+            if ("1".equals(dialingCode) || "242".equals(dialingCode) || "501".equals(dialingCode) || "345".equals(dialingCode) || "680".equals(dialingCode)) {
                 // F = C * 1.8 + 32. For example "25" gives 77.0 and "-10" gives 14.0. A
                 // non-integer string such as "25.5" throws NumberFormatException.
                 double fahrenheit = Integer.parseInt(temperature) * TEMPERATURE_RATIO + TEMPERATURE_DIFF;
@@ -223,11 +221,7 @@ public final class Constants {
             }
             return false;
         }
-        // 3 is AudioRecord.RECORDSTATE_RECORDING.
-        if (recorder.getRecordingState() != 3) { // Unsuccessfully
-            // Grant
-            // Audio
-            // Permission
+        if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) { // no audio permission
             if (null != recorder) {
                 recorder.stop();
                 recorder.release();
@@ -254,8 +248,8 @@ public final class Constants {
     }
 
     /**
-     * Zero-pads to two digits: 7 gives "07" and 12 gives "12". Negative values are left unpadded
-     * with a "0" prefix.
+     * Zero-pads to two digits: 7 gives "07" and 12 gives "12". Negative values also get the "0"
+     * prefix, so -5 gives "0-5".
      */
     public static String formatCalender(int index) {
         if (index < 10)
@@ -385,16 +379,11 @@ public final class Constants {
      * Returns null both for a missing file and for content BitmapFactory cannot decode.
      */
     public static Bitmap getImage(String fileName) {
-        File studentFile = new File(fileName);
-        if (!studentFile.exists()) {
+        File imageFile = new File(fileName);
+        if (!imageFile.exists()) {
             return null;
         }
-        Bitmap bitMap = BitmapFactory.decodeFile(fileName);
-        if (null != bitMap) {
-            return bitMap;
-        }
-
-        return null;
+        return BitmapFactory.decodeFile(fileName);
     }
 
     /**
@@ -402,7 +391,7 @@ public final class Constants {
      * for PNG). fileName gets no extension added, so pass "x.png" to match getImage(name,
      * context). A null bit throws NullPointerException.
      */
-    public static void savaImage(Context context, String fileName, Bitmap bit) {
+    public static void saveImage(Context context, String fileName, Bitmap bit) {
         try {
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             bit.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -119,7 +119,7 @@ public class CameraCloudCacheManagerTest {
                 + " ranges 1709254800 1709255400]", events.toString());
 
         manager.onDestroy();
-        assertTrue(manager.getDayBeanList().isEmpty() && manager.getmTimeRangeList().isEmpty());
+        assertTrue(manager.getDayBeanList().isEmpty() && manager.getTimeRangeList().isEmpty());
         assertNotSame(manager, CameraCloudCacheManager.getInstance());
     }
 

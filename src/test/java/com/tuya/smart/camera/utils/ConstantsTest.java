@@ -52,7 +52,7 @@ public class ConstantsTest {
         assertEquals("134 motion 1 [true, false] [On, Off]", alarm.getDpId() + " " + alarm.getDpName() + " "
                 + alarm.getSelected() + " " + alarm.getRangeKeys() + " " + alarm.getRangeValues());
 
-        Constants.savaImage(app, "snap.png", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        Constants.saveImage(app, "snap.png", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         assertEquals(4, Constants.getImage("snap", app).getWidth());
         assertEquals(3, Constants.getImage(new File(app.getFilesDir(), "snap.png").getPath()).getHeight());
     }

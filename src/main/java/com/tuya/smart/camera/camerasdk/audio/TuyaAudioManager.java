@@ -27,7 +27,7 @@ public class TuyaAudioManager {
      * Defaults to 8000 Hz mono 16-bit PCM; setSampleRateInHz only affects a track or recorder
      * created after it is called.
      */
-    private int m_sampleRateInHz = 8000;
+    private int m_sampleRateInHz = AudioSample.AUDIO_SAMPLE_8K;
     private int m_channelConfig = AudioFormat.CHANNEL_IN_MONO;
     private int m_channelConfigout = AudioFormat.CHANNEL_OUT_MONO;
     private int m_audioFormat = AudioFormat.ENCODING_PCM_16BIT;
@@ -61,11 +61,11 @@ public class TuyaAudioManager {
 
     public void setSampleRateInHz(int sampleRateInHz) {
         if (AudioSample.AUDIO_SAMPLE_8K == sampleRateInHz) {
-            m_sampleRateInHz = 8000;
+            m_sampleRateInHz = AudioSample.AUDIO_SAMPLE_8K;
         } else if (AudioSample.AUDIO_SAMPLE_16K == sampleRateInHz) {
-            m_sampleRateInHz = 16000;
+            m_sampleRateInHz = AudioSample.AUDIO_SAMPLE_16K;
         } else {
-            m_sampleRateInHz = 8000;
+            m_sampleRateInHz = AudioSample.AUDIO_SAMPLE_8K;
         }
     }
 
@@ -110,9 +110,7 @@ public class TuyaAudioManager {
                         int size = m_audioRecord.read(pcmRecData, 0, pcmRecData.length);
                         if (size == 640) {
                             AudioEngine.cancelEcho(pcmRecData, size, pcmRecordOut);
-                            if (null != pcmRecordOut && pcmRecordOut.length > 0) {
-                                audioRecordCallback.onAudioRecord(pcmRecordOut);
-                            }
+                            audioRecordCallback.onAudioRecord(pcmRecordOut);
 
                         } else {
                             L.i("echoCancel", "m_audioRecord.read failed:" + size);

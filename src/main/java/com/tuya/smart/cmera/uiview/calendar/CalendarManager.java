@@ -100,8 +100,7 @@ public class CalendarManager {
 	 */
 	public void setUsableDays(Map<String, List<String>> data){
         for (Map.Entry<String, List<String>> entry : data.entrySet()){
-            String key = entry.getKey();
-            calendar.addUsableDays(key, entry.getValue());
+            calendar.addUsableDays(entry.getKey(), entry.getValue());
         }
 
         if (!isShowing()){
@@ -282,10 +281,7 @@ public class CalendarManager {
 	}
 	
 	public boolean isShowing(){
-		if (dialog != null){
-			return dialog.isShowing();
-		}
-		return false;
+		return dialog != null && dialog.isShowing();
 	}
 	
 	public String getCurrentDate(){
@@ -301,9 +297,7 @@ public class CalendarManager {
 		else
 			selectedDay = "" + calendar.getNowDay();
 		
-		String calendarDate = calendar.getNowYear()+ "-" + selectedMonth + "-" + selectedDay;
-		
-		return calendarDate;
+		return calendar.getNowYear()+ "-" + selectedMonth + "-" + selectedDay;
 	}
 
 
@@ -362,9 +356,7 @@ public class CalendarManager {
 		else
 			selectedDay = "" + calendar.getSelectedDay();
 		
-		String selectedDate = calendar.getSelectedYear() + selectedMonth + selectedDay;
-		
-		return selectedDate;
+		return calendar.getSelectedYear() + selectedMonth + selectedDay;
 	}
 
 	public String getSelectedDate(){
@@ -380,9 +372,7 @@ public class CalendarManager {
 		else
 			selectedDay = "" + calendar.getSelectedDay();
 
-		String selectedDate = calendar.getSelectedYear() + "-" + selectedMonth + "-" + selectedDay;
-
-		return selectedDate;
+		return calendar.getSelectedYear() + "-" + selectedMonth + "-" + selectedDay;
 	}
 	
 	public String getCurrentDateCompact(){
@@ -398,9 +388,7 @@ public class CalendarManager {
 		else
 			selectedDay = "" + calendar.getNowDay();
 		
-		String calendarDate = calendar.getNowYear()+ "" + selectedMonth + "" + selectedDay;
-		
-		return calendarDate;
+		return calendar.getNowYear() + selectedMonth + selectedDay;
 	}
 
     public interface OnCalenderOperateListener{
@@ -416,11 +404,11 @@ public class CalendarManager {
     public static String formatYearMonth(int year, int month){
         StringBuilder sb = new StringBuilder();
 
-        sb.append(String.valueOf(year));
+        sb.append(year);
         if (month < 10){
             sb.append("0");
         }
-        sb.append(String.valueOf(month));
+        sb.append(month);
 
         return sb.toString();
     }
