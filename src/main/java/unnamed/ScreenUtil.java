@@ -17,9 +17,4 @@ public class ScreenUtil {
     public static int dp2px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
-
-    /** The screen's width in pixels. */
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
 }

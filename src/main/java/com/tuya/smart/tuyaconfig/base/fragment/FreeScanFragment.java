@@ -28,7 +28,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -48,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import unnamed.DeviceInfoUtil;
 import unnamed.FreeScanPresenter;
 import unnamed.ScanStatUtils;
 import unnamed.ScreenUtil;
@@ -156,10 +156,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
      */
     public boolean checkPermission(){
         if(mPresenter.isBleSupported()||mPresenter.isBleMeshSupported()) {
-            boolean checkPermission = false;
-            if(mPresenter!=null) {
-                checkPermission = mPresenter.canScan();
-            }
+            boolean checkPermission = mPresenter.canScan();
             if (checkPermission) {
                 config_blue_con.setVisibility(View.GONE);
             } else {
@@ -244,7 +241,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         if(context==null){
             return null;
         }
-        int left = (new Random().nextInt(ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context,deviceDisplayWidth)));
+        int left = (new Random().nextInt(DeviceInfoUtil.getScreenWidth(context) - ScreenUtil.dp2px(context,deviceDisplayWidth)));
         int top = ( new Random().nextInt(ScreenUtil.dp2px(getActivity(),deviceDisplayRange - deviceDisplayHeight)));
         int right = left + ScreenUtil.dp2px(getActivity(),deviceDisplayWidth);
         int bottom = top + ScreenUtil.dp2px(getActivity(),deviceDisplayHeight);
@@ -289,8 +286,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             scanView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RelativeLayout relativeLayout=(RelativeLayout)view;
-                    LottieAnimationView lottieView=(LottieAnimationView)relativeLayout.findViewById(R.id.config_lottieAnimator);
+                    LottieAnimationView lottieView=(LottieAnimationView)view.findViewById(R.id.config_lottieAnimator);
                     lottieStart(lottieView);
                     lottieListener(lottieView);
                     // For status 4099 only type 5 is handled, through addMeshSubDevices(). For every
@@ -389,8 +385,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
              * 添加全部子设备时设置按钮可见
              */
             if(config_scan_all_intent.getVisibility()!=View.VISIBLE){
-                List<DeviceBean> bluDeviceBeans =mPresenter.getAddableDevices();
-                if(bluDeviceBeans!=null&&bluDeviceBeans.size()>0){
+                List<DeviceBean> addableDevices =mPresenter.getAddableDevices();
+                if(addableDevices!=null&&addableDevices.size()>0){
                     config_scan_all_intent.setVisibility(View.VISIBLE);
                 }
             }
@@ -425,7 +421,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                             TextView scanCustomName = (TextView) scanView.findViewById(R.id.config_count);
                             scanCustomName.setText(count + " / " + deviceAllNum);
                         } else {
-                            ((TextView) scanView.findViewById(R.id.config_count)).setVisibility(View.GONE);
+                            scanView.findViewById(R.id.config_count).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -639,32 +635,32 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 if(data==null){
                     return;
                 }
-                String meshId = data.getStringExtra("devId");
+                String devId = data.getStringExtra("devId");
                 String deviceMeshId = data.getStringExtra("config_id");
                 if (resultCode == Activity.RESULT_OK) {
-                    L.d(TAG, "config success devId：" + meshId);
+                    L.d(TAG, "config success devId：" + devId);
                     // Success requires both RESULT_OK and a non-empty "devId".
-                    if(!TextUtils.isEmpty(meshId)) {
-                        mPresenter.onDeviceConfigResult(deviceMeshId, meshId, "",true);
+                    if(!TextUtils.isEmpty(devId)) {
+                        mPresenter.onDeviceConfigResult(deviceMeshId, devId, "",true);
                     }else{
-                        mPresenter.onDeviceConfigResult(deviceMeshId, meshId, "",false);
+                        mPresenter.onDeviceConfigResult(deviceMeshId, devId, "",false);
                     }
                 } else {
                     L.d(TAG, "config fail");
-                    mPresenter.onDeviceConfigResult(deviceMeshId, meshId, "",false);
+                    mPresenter.onDeviceConfigResult(deviceMeshId, devId, "",false);
                 }
                 break;
             case 2047:
                 if(data==null){
                     return;
                 }
-                String deviceId = data.getStringExtra("key_uuid");
-                String meshId2 = data.getStringExtra("key_deviceId");
+                String uuid = data.getStringExtra("key_uuid");
+                String deviceId = data.getStringExtra("key_deviceId");
                 String deviceName = data.getStringExtra("key_deviceName");
-                if(!TextUtils.isEmpty(meshId2)){
-                    mPresenter.onDeviceConfigResult(deviceId, meshId2, deviceName,true);
+                if(!TextUtils.isEmpty(deviceId)){
+                    mPresenter.onDeviceConfigResult(uuid, deviceId, deviceName,true);
                 }else{
-                    mPresenter.onDeviceConfigResult(deviceId, "", "",false);
+                    mPresenter.onDeviceConfigResult(uuid, "", "",false);
                 }
                 break;
             default:
