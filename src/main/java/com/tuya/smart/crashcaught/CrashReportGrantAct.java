@@ -1,7 +1,6 @@
 package com.tuya.smart.crashcaught;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -14,18 +13,15 @@ import unnamed.CrashPermissionHelper;
 import unnamed.CrashUploader;
 
 public class CrashReportGrantAct extends Activity {
-    private Context context;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         L.i("CrashReportGrantAct", "onCreate");
-        context = this;
         setContentView(R.layout.activity_crash_report_grant);
         findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final LoadingStyleDialog dialog = new LoadingStyleDialog(context, null);
+                final LoadingStyleDialog dialog = new LoadingStyleDialog(CrashReportGrantAct.this, null);
                 dialog.show();
                 // The upload and grant run 1500 ms after the click, while the loading dialog stays
                 // on screen for that time.
@@ -33,13 +29,11 @@ public class CrashReportGrantAct extends Activity {
                     @Override
                     public void run() {
                         new CrashUploader().upload("");
-                        // The grant call receives a null permission array; the cast to String[]
-                        // picks this overload over any other single-argument one.
-                        new CrashPermissionHelper(context).grant((String[]) null);
+                        // grant does not use the permission list.
+                        new CrashPermissionHelper(CrashReportGrantAct.this).grant(null);
                         dialog.dismiss();
-                        // Leaves through ActivityUtils.back with the value 6 rather than finish(),
-                        // so no result code is set on this path.
-                        ActivityUtils.back((Activity) context, 6);
+                        // ActivityUtils.back just calls finish().
+                        ActivityUtils.back(CrashReportGrantAct.this, 6);
                     }
                 }, 1500);
             }
@@ -49,7 +43,7 @@ public class CrashReportGrantAct extends Activity {
     @Override
     public void onBackPressed() {
         L.i("CrashReportGrantAct", "onBackPressed");
-        // Backing out reports RESULT_CANCELED, so the caller can tell this from the confirm path.
+        // Sets RESULT_CANCELED and closes the screen.
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -66,13 +66,12 @@ public class FileCore {
         String screenHeight = DeviceInfoUtil.getScreenHeight(TuyaSmartNetWork.getAppContext());
         String density = String.valueOf(DeviceInfoUtil.getDensity(TuyaSmartNetWork.getAppContext()));
         String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
-        // Holds the time zone id, despite the variable name.
-        String timezoneOffset = TyCommonUtil.getTimeZoneId();
+        // Sent as the header's timezoneOffset field.
+        String timeZoneId = TyCommonUtil.getTimeZoneId();
         String ttid = TuyaSmartNetWork.getTtid();
         String sdkName = DeviceInfoUtil.getSdkName();
-        FileHeader fileHeader = new FileHeader(devId, appId, model, os, osVersion, lang, channel, screenWidth, screenHeight
-                , density, sdkVersion, timezoneOffset, ttid, sdkName);
-        return fileHeader;
+        return new FileHeader(devId, appId, model, os, osVersion, lang, channel, screenWidth, screenHeight
+                , density, sdkVersion, timeZoneId, ttid, sdkName);
     }
 
     /**
@@ -87,8 +86,7 @@ public class FileCore {
     }
 
     public static String getHeaderText() {
-        FileHeader header = FileCore.getHeader();
-        String text = serializer.toJson(header);
+        String text = serializer.toJson(FileCore.getHeader());
         StatLogger.debug("FileCore", "获取头文件 ==> " + text);
         return text;
     }

@@ -1,5 +1,6 @@
 package com.tuya.smart.stat;
 
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -25,9 +26,9 @@ public class UploadCore {
     }
 
     public synchronized void scheduleUpload(boolean isWifiOnly, long interval) {
-        // Returns without scheduling unless the network type is 1; isWifiOnly only affects which
+        // Returns without scheduling unless on Wi-Fi; isWifiOnly only affects which
         // files are listed.
-        if (NetworkUtil.getNetworkType(AppContextHolder.getContext()) != 1) {
+        if (NetworkUtil.getNetworkType(AppContextHolder.getContext()) != ConnectivityManager.TYPE_WIFI) {
             return;
         }
 

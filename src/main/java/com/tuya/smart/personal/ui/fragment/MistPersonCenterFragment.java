@@ -55,13 +55,13 @@ public class MistPersonCenterFragment extends BaseFragment implements IFragmentR
      * system has none and red dot updates do nothing.
      */
     public static MistPersonCenterFragment newInstance(String filePath, boolean needScroll, TuyaTabItemView tabItemView) {
-        MistPersonCenterFragment tpsMistDemoFragment = new MistPersonCenterFragment();
-        tpsMistDemoFragment.mTabItemView = tabItemView;
+        MistPersonCenterFragment fragment = new MistPersonCenterFragment();
+        fragment.mTabItemView = tabItemView;
         Bundle arguments = new Bundle();
         arguments.putString("arg_mist_template_name", filePath);
         arguments.putBoolean("arg_mist_need_scroll", needScroll);
-        tpsMistDemoFragment.setArguments(arguments);
-        return tpsMistDemoFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
@@ -129,10 +129,10 @@ public class MistPersonCenterFragment extends BaseFragment implements IFragmentR
             statusBarHeight = (int) Math.ceil(displayMetrics.density * 25f);
         }
 
-        final float pageWidth = displayMetrics.widthPixels * 1.0f / displayMetrics.density;
+        final float pageWidth = displayMetrics.widthPixels / displayMetrics.density;
         // Usable height in dp after removing the action bar and status bar, e.g. (2560 - 224 - 96)
         // / 4.0 = 560.
-        final float pageHeight = (displayMetrics.heightPixels - actionBarSize - statusBarHeight) * 1.0f / displayMetrics.density;
+        final float pageHeight = (displayMetrics.heightPixels - actionBarSize - statusBarHeight) / displayMetrics.density;
 
 
         // Layout must be built with the page size before render is called.
@@ -244,9 +244,7 @@ public class MistPersonCenterFragment extends BaseFragment implements IFragmentR
         super.onDestroy();
         // Kept until here, so a view rebuilt after the tab host detached the fragment still
         // updates the red dot.
-        if (mTabItemView != null) {
-            mTabItemView = null;
-        }
+        mTabItemView = null;
     }
     @Override
     protected String getPageName() {

@@ -61,12 +61,12 @@ public class ConfigAllDMSActivity extends BaseActivity implements View.OnClickLi
         boolean scanAttr = ta.getBoolean(0, true);
         ta.recycle();
         if (scanAttr) {
-            int resName = R.menu.config_toolbar_dev_type;
+            int menuRes = R.menu.config_toolbar_dev_type;
             // A white title bar uses the menu variant meant for it.
             if (mTitleBarColor == Color.WHITE) {
-                resName = R.menu.config_toolbar_dev_type_white;
+                menuRes = R.menu.config_toolbar_dev_type_white;
             }
-            setMenu(resName, new Toolbar.OnMenuItemClickListener() {
+            setMenu(menuRes, new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     Bundle bundle = new Bundle();

@@ -43,7 +43,7 @@ public class ContentChooseTextManager implements IFooterManager {
         this.clickManager = clickManager;
         this.activityRef = new WeakReference<>(activity);
         this.items = items;
-        this.contentView = LayoutInflater.from(activityRef.get()).inflate(R.layout.uipsecs_layout_family_dialog_content_list, (ViewGroup) null);
+        this.contentView = LayoutInflater.from(activityRef.get()).inflate(R.layout.uipsecs_layout_family_dialog_content_list, null);
         setupRecyclerView();
     }
 
@@ -64,7 +64,7 @@ public class ContentChooseTextManager implements IFooterManager {
     private void setupAdapter() {
         if (dialog != null) {
             ChooseTextAdapter adapter = new ChooseTextAdapter(activityRef.get(), items, dialog);
-            adapter.setmClickManager(clickManager);
+            adapter.setClickManager(clickManager);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -100,8 +100,8 @@ public class ContentChooseTextManager implements IFooterManager {
             this.dialog = dialog;
         }
 
-        public void setmClickManager(BooleanConfirmManager mClickManager) {
-            this.mClickManager = mClickManager;
+        public void setClickManager(BooleanConfirmManager clickManager) {
+            this.mClickManager = clickManager;
         }
 
         @Override

@@ -110,8 +110,8 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
 
 
     @Override
-    public void getHistoriesList(ArrayList<DeviceTypeBean> mHistoryList) {
-        this.mHistoryList = mHistoryList;
+    public void getHistoriesList(ArrayList<DeviceTypeBean> historyList) {
+        this.mHistoryList = historyList;
         //获取历史配网列表执行后，执行获取列表的方法接口
         configAllNetPresenter.requestDeviceList();
     }
@@ -145,37 +145,37 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
         }
         for (int i = 0; i < mapsList.size(); i++) {
             Map<String, JSONArray> map = mapsList.get(i);
-            Iterator<Map.Entry<String, JSONArray>> iterator2 = map.entrySet().iterator();
-            while (iterator2.hasNext()) {
+            Iterator<Map.Entry<String, JSONArray>> entryIterator = map.entrySet().iterator();
+            while (entryIterator.hasNext()) {
                 try {
-                    Map.Entry<String, JSONArray> mapEntry = iterator2.next();
-                    String mName = mapEntry.getKey();
-                    JSONArray mJsonArrays = mapEntry.getValue();
+                    Map.Entry<String, JSONArray> mapEntry = entryIterator.next();
+                    String categoryName = mapEntry.getKey();
+                    JSONArray jsonArray = mapEntry.getValue();
                     // A category whose JSON fails to parse is skipped and the loop goes on to the
                     // next entry.
-                    List<DeviceTypeBean> mHandBeans = (List<DeviceTypeBean>) new JsonMapper().fromJson(mJsonArrays.toString(), new GenericType<List<DeviceTypeBean>>() {
+                    List<DeviceTypeBean> categoryBeans = (List<DeviceTypeBean>) new JsonMapper().fromJson(jsonArray.toString(), new GenericType<List<DeviceTypeBean>>() {
                     }.getType());
-                    Iterator<DeviceTypeBean> iterator3 = mHandBeans.iterator();
-                    while (iterator3.hasNext()) {
-                        DeviceTypeBean mBean = iterator3.next();
-                        if (mBean.getCapability() == 16384) {
-                            iterator3.remove();
+                    Iterator<DeviceTypeBean> beanIterator = categoryBeans.iterator();
+                    while (beanIterator.hasNext()) {
+                        DeviceTypeBean typeBean = beanIterator.next();
+                        if (typeBean.getCapability() == 16384) {
+                            beanIterator.remove();
                         }
                     }
                     //如果列表非空
-                    if (!mHandBeans.isEmpty()) {
-                        mStrings.add(mName);
+                    if (!categoryBeans.isEmpty()) {
+                        mStrings.add(categoryName);
                         // Keys are dense and follow insertion order. With history and two
                         // categories the keys are 0, 1 and 2, matching three names.
-                        int Index = listSparseArray.size();
-                        listSparseArray.put(Index, mHandBeans);
-                        for (DeviceTypeBean mDeviceBean : mHandBeans) {
+                        int index = listSparseArray.size();
+                        listSparseArray.put(index, categoryBeans);
+                        for (DeviceTypeBean deviceBean : categoryBeans) {
                             //如果是下面设备为4097
-                            if (mDeviceBean.getCapability() == 4097) {
-                                gatewayTypeBean = new DeviceTypeBeanWrapper(mDeviceBean);
+                            if (deviceBean.getCapability() == 4097) {
+                                gatewayTypeBean = new DeviceTypeBeanWrapper(deviceBean);
                             }
-                            if (mDeviceBean.getCapability() == 16385) {
-                                gateway433TypeBean = new DeviceTypeBeanWrapper(mDeviceBean);
+                            if (deviceBean.getCapability() == 16385) {
+                                gateway433TypeBean = new DeviceTypeBeanWrapper(deviceBean);
                             }
                         }
                     }
@@ -215,28 +215,28 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
 
     @Override
     public void rightClick(DeviceTypeBean bean) {
-        DeviceTypeBeanWrapper mDeviceTypeBeanWrapper = new DeviceTypeBeanWrapper(bean);
+        DeviceTypeBeanWrapper typeWrapper = new DeviceTypeBeanWrapper(bean);
         // Capability 4096 reuses an existing gateway when there is one, otherwise it configures
         // one from gatewayTypeBean. The display JSON is saved first so that either path can read
         // it.
-        if (mDeviceTypeBeanWrapper.getTypeBean().getCapability() == 4096) {
+        if (bean.getCapability() == 4096) {
             //网关
-            PreferencesUtil.set("device_type_config_json", JSONObject.toJSONString(mDeviceTypeBeanWrapper.getTypeBean().getDisplay()));
+            PreferencesUtil.set("device_type_config_json", JSONObject.toJSONString(bean.getDisplay()));
             if (configAllNetPresenter.hasGateway()) {
                 configAllNetPresenter.selectGateway(mContext, 4096L);
             } else {
                 configAllNetPresenter.configGateway(mContext, gatewayTypeBean);
             }
-        } else if (mDeviceTypeBeanWrapper.getTypeBean().getCapability() == 16384) {
+        } else if (bean.getCapability() == 16384) {
             //网关433 支持
-            PreferencesUtil.set("device_type_config_json", JSONObject.toJSONString(mDeviceTypeBeanWrapper.getTypeBean().getDisplay()));
+            PreferencesUtil.set("device_type_config_json", JSONObject.toJSONString(bean.getDisplay()));
             if (configAllNetPresenter.hasGateway433()) {
                 configAllNetPresenter.selectGateway(mContext, 16384L);
             } else {
                 configAllNetPresenter.configGateway(mContext, gateway433TypeBean);
             }
         } else {
-            DeviceConfigRouter.startConfig(mContext, mDeviceTypeBeanWrapper);
+            DeviceConfigRouter.startConfig(mContext, typeWrapper);
         }
     }
 
