@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home page jobs, through the launcher that hosts FamilyHomeListFragment and its presenter. */
+/** The home page, through the launcher that hosts FamilyHomeListFragment and its presenter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp-mdpi")
 public class FamilyHomeTest {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device configuration jobs D1-D6, through the add-device screen ConfigAllDMSActivity. */
+/** Adding devices, through the add-device screen ConfigAllDMSActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h1000dp-mdpi")
