@@ -2,6 +2,8 @@ package com.tuya.smart.stat;
 
 import android.os.Build;
 
+import com.google.gson.Gson;
+
 import com.tuya.smart.android.common.utils.PhoneUtil;
 import com.tuya.smart.android.common.utils.TuyaUtil;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
@@ -14,7 +16,6 @@ import tuya.com.log.sdk.TuyaOutPointInterface;
 import unnamed.CustomEvent;
 import unnamed.CustomEventWriter;
 import unnamed.DeviceInfoUtil;
-import unnamed.JsonConverter;
 import unnamed.StatLogger;
 
 /**
@@ -25,9 +26,9 @@ public class FileCore {
     private static FileHeader header;//日志需要的启动信息
 
     /**
-     * Shared by all callers, since writeData and getHeaderText are not synchronized.
+     * Shared by all callers; Gson is thread-safe, and writeData and getHeaderText are not synchronized.
      */
-    private static JsonConverter serializer = new JsonConverter();
+    private static Gson serializer = new Gson();
 
     public static FileCore getInstance() {
         return FileCoreFactory.instance;

@@ -1,5 +1,6 @@
 package com.tuya.smart.stat.analysis;
 
+import com.google.gson.Gson;
 import com.tuya.smart.android.network.util.TimeStampManager;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -11,7 +12,6 @@ import com.tuya.smart.stat.bean.EventStat;
 import java.util.Map;
 
 import unnamed.CustomEvent;
-import unnamed.JsonConverter;
 
 /**
  * Records statistics events and page views as Data records, and raw events through the custom
@@ -19,7 +19,7 @@ import unnamed.JsonConverter;
  */
 public class EventAnalysis {
 
-    private JsonConverter serializer = new JsonConverter();
+    private Gson serializer = new Gson();
 
     interface EventAnalysisFactory {
         EventAnalysis instance = new EventAnalysis();

@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
@@ -32,9 +35,6 @@ import java.util.Map;
 import unnamed.ConfigAllNetPresenter;
 import unnamed.ConfigResultUtils;
 import unnamed.DeviceConfigRouter;
-import unnamed.GenericType;
-import unnamed.JsonFormatException;
-import unnamed.JsonMapper;
 import unnamed.LoadingUtils;
 import unnamed.ToastUtils;
 
@@ -153,7 +153,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
                     JSONArray jsonArray = mapEntry.getValue();
                     // A category whose JSON fails to parse is skipped and the loop goes on to the
                     // next entry.
-                    List<DeviceTypeBean> categoryBeans = (List<DeviceTypeBean>) new JsonMapper().fromJson(jsonArray.toString(), new GenericType<List<DeviceTypeBean>>() {
+                    List<DeviceTypeBean> categoryBeans = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<DeviceTypeBean>>() {
                     }.getType());
                     Iterator<DeviceTypeBean> beanIterator = categoryBeans.iterator();
                     while (beanIterator.hasNext()) {
@@ -179,7 +179,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
                             }
                         }
                     }
-                } catch (JsonFormatException e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
