@@ -130,11 +130,11 @@ public final class Constants {
 
     /**
      * Returns true only when the permission is already held. Otherwise it shows the rationale
-     * toast (str is a string resource id) or fires the system request, then returns false; the
+     * toast (tipResId is a string resource id) or fires the system request, then returns false; the
      * result arrives later in onRequestPermissionsResult with reqCode. mContext must be an
      * Activity, or the casts throw.
      */
-    public synchronized static boolean requestPermission(Context mContext, String permission, int reqCode, int str) {
+    public synchronized static boolean requestPermission(Context mContext, String permission, int reqCode, int tipResId) {
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
@@ -161,7 +161,7 @@ public final class Constants {
         }
         if (!hasPermission) {
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, permission)) {
-                ToastUtils.showToast(mContext, mContext.getResources().getString(str));
+                ToastUtils.showToast(mContext, mContext.getResources().getString(tipResId));
             } else {
                 //申请用户权限
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{permission}, reqCode);
