@@ -164,7 +164,7 @@ public class Calendar extends View {
         selectedDay = nowDay;
     }
 
-    public void setmHandler(Handler handler) {
+    public void setHandler(Handler handler) {
         mHandler = handler;
     }
 

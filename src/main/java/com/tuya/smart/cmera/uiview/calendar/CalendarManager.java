@@ -154,7 +154,7 @@ public class CalendarManager {
 					}
 				}
 			};
-			calendar.setmHandler(handler);
+			calendar.setHandler(handler);
 
             leftButton.setOnClickListener(new View.OnClickListener() {
 				@Override
