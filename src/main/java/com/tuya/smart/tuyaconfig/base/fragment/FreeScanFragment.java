@@ -49,8 +49,8 @@ import java.util.Random;
 
 import unnamed.DeviceInfoUtil;
 import unnamed.FreeScanPresenter;
-import unnamed.ScanStatUtils;
 import unnamed.ScreenUtil;
+import unnamed.TrackerUtils;
 
 /**
  * Android fragment that shows scanned devices as icons placed at random, non-overlapping spots
@@ -127,7 +127,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         }else{
             mPresenter.startScanTimeout();
             if(mPresenter.isBleMeshSupported()||mPresenter.isBleSupported()) {
-                ScanStatUtils.trackBleScanStart();
+                TrackerUtils.trackEvent("config_ble_scan_start");
                 // startScan() runs only when checkPermission passes. That check also shows or
                 // hides the hint text.
                 if (checkPermission()){
