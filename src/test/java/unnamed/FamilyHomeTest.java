@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -278,6 +281,8 @@ public class FamilyHomeTest {
         RecyclerView values = (RecyclerView) dialog.findViewById(R.id.homepage_rv_enum_dps);
         values.measure(0, 0);
         values.layout(0, 0, 400, 400);
+        // The current value, White, draws its mark checked and Colour's draws unchecked, so they differ.
+        assertNotEquals(mark(values, 0), mark(values, 1));
         values.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("colour", dps("lamp").get("2"));
@@ -295,6 +300,10 @@ public class FamilyHomeTest {
         controller(item("Lamp")).onSubItemClick(null, stray);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(true, dps("lamp").get("4"));
+    }
+
+    private static Drawable.ConstantState mark(RecyclerView values, int row) {
+        return ((CheckedTextView) values.getChildAt(row)).getCheckMarkDrawable().getCurrent().getConstantState();
     }
 
     private static void touchUp(AlertDialog dialog, int id) {

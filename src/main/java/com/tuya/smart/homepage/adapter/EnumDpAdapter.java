@@ -57,7 +57,7 @@ public class EnumDpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CheckedTextView row = new CheckedTextView(context);
-        row.setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
+        row.setCheckMarkDrawable(android.R.drawable.btn_radio);
         row.setPadding(32, 24, 32, 24);
         return new RecyclerView.ViewHolder(row) {
         };
